@@ -1,0 +1,74 @@
+package app.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.talbelix.randomchat.strangervideocall.messages.Service_Mqtt;
+
+import d.g.b.b.h.a.u5;
+
+public class ChatApplication extends c.s.b_2 {
+    public static ChatApplication instance;
+    public static String uniqueId;
+    public static String userName;
+    public static String gender;
+    public static String country;
+
+    /**
+     * Starts the service only when there is no client or d() on it returns false; exceptions are
+     * printed and swallowed.
+     */
+    public void startMqttService(boolean onl) {
+        try {
+            if (Service_Mqtt.client == null || !Service_Mqtt.client.d()) {
+                Intent mqtt = new Intent(this, Service_Mqtt.class);
+                mqtt.putExtra("online", onl);
+                startService(mqtt);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so the static reference exists before the rest of startup runs.
+        instance = this;
+        try {
+            d.n.a.c_2.a(new d.n.a.z.b_2());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        // A stored id always wins; android_id is read only when none is saved, then persisted with
+        // a synchronous commit.
+        uniqueId = prefs.getString("UNIQUE_ID", null);
+        if (uniqueId == null) {
+            uniqueId = Settings.Secure.getString(getContentResolver(), "android_id");
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("UNIQUE_ID", uniqueId);
+            editor.commit();
+        }
+        userName = u5.K(getApplicationContext(), "nm", "");
+        // Gender falls back to "1" when nothing is stored; name and country fall back to empty.
+        gender = u5.K(getApplicationContext(), "gndr", "1");
+        country = u5.K(getApplicationContext(), "ctr", "");
+
+        Context ctx = getApplicationContext();
+        boolean isConnected = false;
+        ConnectivityManager connMgr = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
+        isConnected = (activeInfo != null && activeInfo.isConnected());
+        // Being offline at startup only shows a message; nothing else is skipped.
+        if (!isConnected) {
+            u5.g0(ctx, "Please check your internet connection.", 1);
+        }
+    }
+}

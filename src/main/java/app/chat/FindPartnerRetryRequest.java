@@ -1,0 +1,29 @@
+package app.chat;
+
+import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
+
+import d.c.b.q;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FindPartnerRetryRequest extends d.c.b.w.h_2 {
+    public final FindMessagePartner partner;
+
+    /**
+     * Like FindPartnerRequest, jsonRequest is dropped and null goes to the superclass.
+     */
+    public FindPartnerRetryRequest(FindMessagePartner partner, int method, String url, k.a.c_2 jsonRequest, q.b_2 listener, q.a_2 errorListener) {
+        super(method, url, null, listener, errorListener);
+        this.partner = partner;
+    }
+
+    @Override
+    public Map<String, String> e() throws d.c.b.a_2 {
+        Map<String, String> params = new HashMap<>();
+        // The stored device uuid is the only parameter supplied.
+        params.put("uuid", ChatApplication.uniqueId);
+        return params;
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
+
+import d.c.b.q;
+
+public class PartnerResponseHandler implements q.b_2 {
+    public final FindMessagePartner partner;
+
+    public PartnerResponseHandler(FindMessagePartner partner) {
+        this.partner = partner;
+    }
+
+    @Override
+    public void a(Object o) {
+        k.a.c_2 response = (k.a.c_2) o;
+        // A missing key or malformed response is printed only; the screen stays as it was.
+        try {
+            int plen = 0;
+            k.a.a_2 p1 = response.e("data");
+            plen = p1.h();
+            // An empty data array means nobody is available: show the info text and mark a request
+            // pending.
+            if (plen == 0) {
+                partner.infoText.setVisibility(View.VISIBLE);
+                partner.requestPending = true;
+            } else {
+                final String uuid = p1.e(0).a("uuid").toString();
+                // The case-insensitive match on our own id means no other user was found, so the
+                // user is told and OK closes the screen.
+                if (!uuid.equalsIgnoreCase(ChatApplication.uniqueId)) {
+                    partner.sendNewRequest(uuid);
+                } else {
+                    new AlertDialog.Builder(partner)
+                            .setMessage("Right Now We didn't find any online user please try in sometime.")
+                            .setPositiveButton("OK", new ExitOnClickListener(partner)).show();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

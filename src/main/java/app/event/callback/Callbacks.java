@@ -1,0 +1,7 @@
+package app.event.callback;
+
+/**
+ * An empty interface; it declares no methods to implement.
+ */
+public interface Callbacks {
+}

@@ -1,0 +1,37 @@
+package app.randomchat.handlers;
+
+import com.talbelix.randomchat.strangervideocall.CallingActivity;
+
+import app.randomchat.handlers.rtc.SdpObserverBase;
+
+import k.a.b_2;
+import k.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import app.randomchat.handlers.signaling.AdManager;
+
+import org.webrtc.SessionDescription;
+
+public class OfferSdpObserver extends SdpObserverBase {
+    public final CallingActivity activity;
+    public final String callType;
+
+    public OfferSdpObserver(final CallingActivity activity, final String tag, final String callType) {
+        super(tag);
+        this.activity = activity;
+        this.callType = callType;
+    }
+
+    @Override
+    public void onCreateSuccess(final SessionDescription sessionDescription) {
+        activity.peerConnection.setLocalDescription(new SdpObserverBase(CipherClient.lclsetlcldes()), sessionDescription);
+        try {
+            c_2 jsonPayload = new c_2();
+            jsonPayload.B(CipherClient.sdp(), sessionDescription.description);
+            AdManager.getInstance().sendOffer(sessionDescription, jsonPayload, activity.sessionTag, Boolean.TRUE, callType);
+        } catch (b_2 e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.randomchat.handlers;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.talbelix.randomchat.strangervideocall.CallingActivity;
+import com.talbelix.randomchat.strangervideocall.SearchFriendActivity;
+
+import k.a.a_2;
+import k.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import d.c.b.q.b_2;
+
+public class SearchFriendResponseHandler implements b_2 {
+    public final SearchFriendActivity activity;
+
+    public SearchFriendResponseHandler(final SearchFriendActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object result) {
+        c_2 response = (c_2) result;
+        try {
+            a_2 data = response.e("data");
+            if (data.h() == 0) {
+                activity.pendingRequest = true;
+            } else {
+
+                c_2 userNode = data.e(0);
+                String uid = userNode.a("uid").toString();
+                String uname = userNode.a("uname").toString();
+
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+                if (!uid.equalsIgnoreCase(String.valueOf(sharedPreferences.getInt("user_id", 0)))) {
+                    Intent intent = new Intent(this.activity, CallingActivity.class);
+                    intent.putExtra(CipherClient.init(), true);
+                    int val = Integer.parseInt(uid);
+                    intent.putExtra(CipherClient.cuid(), val);
+                    intent.putExtra(CipherClient.cuname(), uname);
+                    intent.putExtra(CipherClient.cuimg(), "");
+                    intent.putExtra(CipherClient.ivcall(), true);
+                    this.activity.startActivity(intent);
+
+                } else {
+                    new AlertDialog.Builder(activity)
+                            .setMessage("Right Now We didn't find any online user please try in sometime.")
+                            .setPositiveButton("OK", new SearchFriendExitClickListener(activity)).show();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.talbelix.randomchat.strangervideocall.latestreceiver.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
+
+import d.d.a.a_2;
+import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.call.CallScreen;
+
+@a_2(value = "android.intent.action.PHONE_STATE")
+public class MyReceiver extends BroadcastReceiver {
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (u5.b != null) {
+            CallScreen mainActivity = MainApplication.instance.player;
+            if (mainActivity != null ) {
+                mainActivity.hangUpButton.performClick();
+            }
+
+        }
+    }
+}

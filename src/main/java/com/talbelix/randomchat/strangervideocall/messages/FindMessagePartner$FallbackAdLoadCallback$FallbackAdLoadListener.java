@@ -1,0 +1,32 @@
+package com.talbelix.randomchat.strangervideocall.messages;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+/**
+ * Load callback for the ADX fallback unit. It stores the ad in adxInterstitialAd and attaches
+ * adxFullScreenCallback, which the fallback set before loading.
+ */
+public class FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener extends InterstitialAdLoadCallback {
+
+    public final FindMessagePartner$FallbackAdLoadCallback fallback;
+
+    public FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener(FindMessagePartner$FallbackAdLoadCallback fallback) {
+        this.fallback = fallback;
+    }
+
+    @Override
+    public void onAdLoaded(final Object ad) {
+        fallback.partner.adxInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
+        fallback.partner.adxInterstitialAd.setFullScreenContentCallback(fallback.partner.adxFullScreenCallback);
+        Log.i("TAG", "onAdLoaded");
+    }
+
+    @Override
+    public void onAdFailedToLoad(final LoadAdError adError) {
+        Log.i("TAG", adError.getMessage());
+        fallback.partner.adxInterstitialAd = null;
+    }
+}
