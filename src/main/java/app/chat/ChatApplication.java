@@ -25,7 +25,7 @@ public class ChatApplication extends c.s.b_2 {
      */
     public void startMqttService(boolean onl) {
         try {
-            if (Service_Mqtt.client == null || !Service_Mqtt.client.d()) {
+            if (Service_Mqtt.client == null || !Service_Mqtt.client.isConnected()) {
                 Intent mqtt = new Intent(this, Service_Mqtt.class);
                 mqtt.putExtra("online", onl);
                 startService(mqtt);

@@ -14,7 +14,7 @@ public class ChatListScroller implements Runnable {
 
     @Override
     public void run() {
-        ListView listView = screen.messageListView;
+        ListView listView = screen.chatList;
         // The last row's index is the count minus one, e.g. 10 rows selects 9.
         listView.setSelection(listView.getCount() - 1);
     }

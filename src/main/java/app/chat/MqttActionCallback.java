@@ -53,8 +53,8 @@ public class MqttActionCallback implements IMqttActionListener {
             Service_Mqtt.reconnectSchedulerInterval = 0;
 
             MqttMessage m = new MqttMessage();
-            m.b(1);
-            Service_Mqtt.client.j(Service_Mqtt.topic, 1);
+            m.setQos(1);
+            Service_Mqtt.client.subscribe(Service_Mqtt.topic, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class CallUsersCallback extends BaseCallback {
             values.put("userLogin", loopUser.getLogin());
             values.put("userID", loopUser.getId());
             values.put("userPass", loopUser.getPassword());
-            values.put("userTag", loopUser.getTags().c());
+            values.put("userTag", loopUser.getTags().join());
             db.insert("users", null, values);
             helper.close();
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.talbelix.randomchat.strangervideocall.MainScreen.HomeItemClickListener;
+import com.talbelix.randomchat.strangervideocall.HomeItemClickListener;
 import com.talbelix.randomchat.strangervideocall.messages.ChatMainScreen;
 
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;

@@ -3,7 +3,7 @@ package app.randomchat.handlers;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.talbelix.randomchat.strangervideocall.MainScreen.HomeItemClickListener;
+import com.talbelix.randomchat.strangervideocall.HomeItemClickListener;
 import com.talbelix.randomchat.strangervideocall.SelectAge_User;
 
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;

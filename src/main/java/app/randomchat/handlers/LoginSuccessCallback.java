@@ -36,7 +36,7 @@ public class LoginSuccessCallback extends BaseCallback {
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_REORDER_TO_FRONT
                 intent.addFlags(268566528);
                 intent.putExtra("isRunForCall", false);
-                intent.putExtra("qusername", activity.usernameInput.getText().toString());
+                intent.putExtra("qusername", activity.userNameField.getText().toString());
                 activity.startActivity(intent);
                 activity.finish();
             }

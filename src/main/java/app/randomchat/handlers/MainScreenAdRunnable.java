@@ -1,6 +1,6 @@
 package app.randomchat.handlers;
 
-import com.talbelix.randomchat.strangervideocall.MainScreen.HomeItemClickListener;
+import com.talbelix.randomchat.strangervideocall.HomeItemClickListener;
 import com.talbelix.randomchat.strangervideocall.SelectAge_User;
 
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;

@@ -9,7 +9,7 @@ import k.a.c_2;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import app.randomchat.handlers.signaling.AdManager;
+import app.randomchat.handlers.connection.AdManager;
 
 import org.webrtc.SessionDescription;
 

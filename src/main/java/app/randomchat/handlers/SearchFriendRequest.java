@@ -27,7 +27,7 @@ public class SearchFriendRequest extends h_2 {
         Map<String, String> params = new HashMap<>();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         params.put("uid", String.valueOf(sharedPreferences.getInt("user_id", 0)));
-        params.put("uname", activity.selfUsername);
+        params.put("uname", activity.self_username);
         return params;
     }
 }

@@ -33,7 +33,7 @@ public class UserReportSender implements ReportActionListener {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
             String serverUrl = CipherClient.ip();
             String obj = prefs.getString(CipherClient.livetalk(), serverUrl);
-            obj = StringDecryptor.decrypt(obj) + CipherClient.ru2();
+            obj = UrlCrypto.decrypt(obj) + CipherClient.ru2();
             // Queue the report request
             TransferThreadPool.Z(activity).a(new h_2(0, obj, null, new b_2() {
                 @Override
@@ -75,6 +75,6 @@ public class UserReportSender implements ReportActionListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        activity.hangupButton.performClick();
+        activity.hangUpButton.performClick();
     }
 }

@@ -40,10 +40,10 @@ import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 import com.talbelix.randomchat.strangervideocall.genderspinner.GenderSpinner;
 
-import app.connection.core.data.result.AdLoadResult;
+import d.f.c.d.a.l_2;
 import app.randomchat.handlers.AdNetworkMode;
-import app.randomchat.handlers.ads.dialogs.ProgressDialogs;
-import app.randomchat.handlers.ads.manager.AdManager;
+import app.randomchat.handlers.dialogs.ProgressDialogs;
+import app.randomchat.handlers.connection.AdManager;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class LogConnectionActivity extends AppCompatActivity {
 
         genderSpinner.setOnSpinnerItemClickListener(new GenderSpinner.OnSpinnerItemClickListener() {
             @Override
-            public void onSpinnerItemClick(int i, Object o) {
+            public void onItemClick(int i, Object o) {
                 String msg = (String) o;
                 switch (i) {
                     case 0:
@@ -225,7 +225,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                             requestInProgress = true;
                             startButton.setEnabled(false);
                             loadingDialog.show();
-                            AdLoadResult loader = AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
+                            l_2 loader = AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
                             // poll the result until it is loaded or the retries run out
                             retryHandler = new Handler();
                             // Runs on the main thread. With retryCount starting at 1 and
@@ -238,7 +238,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                 public void run() {
                                     // A null result from loadAd is treated like one that has not
                                     // loaded yet, so it waits out every retry.
-                                    if (loader != null && loader.loaded) {
+                                    if (loader != null && loader.c) {
                                         if (loadingDialog != null) loadingDialog.dismiss();
                                         requestInProgress = false;
                                         startButton.setEnabled(true);
@@ -253,7 +253,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                         if (retryHandler != null && retryRunnable != null) {
                                             retryHandler.removeCallbacks(retryRunnable);
                                         }
-                                        AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
+                                        AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
                                         if (loadingDialog != null) loadingDialog.dismiss();
                                         requestInProgress = false;
                                         startButton.setEnabled(true);
@@ -444,7 +444,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                 requestInProgress = true;
                                 startButton.setEnabled(false);
                                 loadingDialog.show();
-                                final AdLoadResult loader = AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
+                                final l_2 loader = AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
                                 // poll the result until it is loaded or the retries run out
                                 retryHandler = new Handler();
                                 // Same timing as the main button: checks from 1500 ms to 4000 ms
@@ -452,7 +452,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                 retryRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (loader != null && loader.loaded) {
+                                        if (loader != null && loader.c) {
                                             if (loadingDialog != null) loadingDialog.dismiss();
                                             requestInProgress = false;
                                             startButton.setEnabled(true);
@@ -467,7 +467,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                             if (retryHandler != null && retryRunnable != null) {
                                                 retryHandler.removeCallbacks(retryRunnable);
                                             }
-                                            AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
+                                            AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
                                             if (loadingDialog != null) loadingDialog.dismiss();
                                             requestInProgress = false;
                                             startButton.setEnabled(true);

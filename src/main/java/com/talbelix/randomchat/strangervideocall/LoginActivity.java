@@ -99,7 +99,7 @@ public class LoginActivity extends AppBaseActivity {
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stringArrayList);
         genderSpinner.setAdapter(arrayAdapter);
         genderSpinner.setDownArrowTintColor(getResources().getColor(R.color.colorAccent));
-        genderSpinner.setOnSpinnerItemClickListener(new GenderSpinner.OnItemClickListener() {
+        genderSpinner.setOnSpinnerItemClickListener(new GenderSpinner.OnSpinnerItemClickListener() {
             @Override
             public void onItemClick(int position, Object item) {
                 String mText = (String) item;

@@ -49,7 +49,7 @@ import app.randomchat.handlers.HomeAdapter;
 import app.randomchat.handlers.PermissionCancelListener;
 import app.randomchat.handlers.PermissionGrantListener;
 import app.randomchat.handlers.UrlCrypto;
-import app.randomchat.handlers.ads.AdTimers;
+import app.randomchat.handlers.dialogs.AdDialogs;
 import app.chat.ChatApplication;
 import app.randomchat.handlers.home.MenuItem;
 import app.randomchat.handlers.home.SpacingItemDecoration;
@@ -86,7 +86,7 @@ public class MainScreen extends AppBaseActivity {
     public com.google.android.gms.ads.FullScreenContentCallback medContentCallback;
     public com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback adxLoadCallback;
     public com.google.android.gms.ads.FullScreenContentCallback adxContentCallback;
-    public AdTimers.AdDelayTimer resourceHolder;
+    public AdDialogs.AdDelayTimer resourceHolder;
 
     /**
      * Builds an anchored adaptive banner size from the container's width in dp.
@@ -179,11 +179,11 @@ public class MainScreen extends AppBaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_home);
 
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.y1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new k_2());
-        recyclerView.g(new SpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.above_spacing), true));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.above_spacing), true));
         HomeAdapter mAdapter = new HomeAdapter(menuItems);
         recyclerView.setAdapter(mAdapter);
         mAdapter.itemClickListener = new HomeItemClickListener(this);
@@ -567,7 +567,7 @@ public class MainScreen extends AppBaseActivity {
         if (medBannerView!=null)
             medBannerView.pause();
         super.onPause();
-        IronSource.a(this);
+        IronSource.onPause(this);
         if (refreshHandler != null && refreshRunnable != null)
             refreshHandler.removeCallbacks(refreshRunnable);
         if (resourceHolder != null) {
@@ -605,7 +605,7 @@ public class MainScreen extends AppBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.b(this);
+        IronSource.onResume(this);
 
         if (medBannerView!=null)
             medBannerView.resume();
@@ -733,7 +733,7 @@ public class MainScreen extends AppBaseActivity {
             animationView = (LottieAnimationView) findViewById(R.id.lottieview);
             animationView.setSpeed(1.0f);
 
-            animationView.e();
+            animationView.playAnimation();
 
 
         }

@@ -228,7 +228,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
                 SearchActivity.this.spinnerImage.setVisibility(0);
                 SearchActivity.this.spinnerImage.startAnimation(SearchActivity.this.spinAnimation);
                 final SearchActivity activity = SearchActivity.this;
-                if (MainApplication.instance.isNetworkAvailable()) {
+                if (MainApplication.instance.isNetworkConnected()) {
                     // A search is sent only when BUSY reads false. A missing key defaults to true,
                     // so nothing is sent before the flag has been written.
                     if (!(BusyStateHelper.preferences = activity.getSharedPreferences("VideoChatApp", 0)).getBoolean("BUSY", true)) {
@@ -246,7 +246,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
                     // resets the view.
                     return;
                 }
-                MainApplication.instance.showAlertDialog(activity, "Internet Requires!", "Internet requires to get connected..", "Ok");
+                MainApplication.instance.showHeaderDialog(activity, "Internet Requires!", "Internet requires to get connected..", "Ok");
             }
         });
     }

@@ -682,7 +682,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 url = UrlCrypto.decrypt(livetalkVal) + CipherClient.ncurld();
                 // Uses the same base address as requestConnection, with a different path and
                 // listener pair.
-                TransferThreadPool.Z(SearchFriendActivity.this).a(new SearchFriendUidRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendSilentErrorListener(SearchFriendActivity.this), new SearchFriendResponseListener(SearchFriendActivity.this)));
+                TransferThreadPool.Z(SearchFriendActivity.this).a(new SearchFriendUidRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseListener(SearchFriendActivity.this), new SearchFriendSilentErrorListener(SearchFriendActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.AppBaseActivity;
-import app.randomchat.handlers.common.ads.loading.AdDelayTimer;
+import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.common.ads.request.AdRequestProvider;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -367,7 +367,7 @@ public class SelectAge_User extends AppBaseActivity {
                             // and onDestroy remove the pending runnable and cancel the timer, so
                             // leaving within that window skips both the ad and the navigation.
                             delayTimer = new AdDelayTimer(SelectAge_User.this);
-                            delayTimer.interruptOnToggleOffBackgroundInApp = false;
+                            delayTimer.active = false;
                             delayTimer.start();
                             delayHandler = new Handler();
                             showRunnable = new Runnable() {
@@ -408,7 +408,7 @@ public class SelectAge_User extends AppBaseActivity {
                         // only from onInterstitialDismissed, after the ad closes.
                         if (fanInterstitial != null && fanInterstitial.isAdLoaded()) {
                             delayTimer = new AdDelayTimer(SelectAge_User.this);
-                            delayTimer.interruptOnToggleOffBackgroundInApp = false;
+                            delayTimer.active = false;
                             delayTimer.start();
                             delayHandler = new Handler();
                             showRunnable = new Runnable() {

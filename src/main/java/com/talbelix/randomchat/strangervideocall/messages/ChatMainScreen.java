@@ -22,14 +22,14 @@ import android.widget.TextView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import c.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.R;
 
-import d.a.a.MaterialDialog;
-import d.a.a.DialogAction;
+import app.dialogs.Dialog;
+import app.dialogs.DialogAction;
 import d.g.b.b.h.a.u5;
 import app.chat.ChatApplication;
 import app.chat.ChatUser;
@@ -78,14 +78,14 @@ public class ChatMainScreen extends AppCompatActivity {
                     HeaderDialog.Builder builder = new HeaderDialog.Builder(ChatMainScreen.this);
                     builder.title = "Create Your Profile";
                     builder.message = "First time you need to create your profile";
-                    builder.style = HeaderStyle.HEADER_WITH_ICON;
-                    builder.icon = builder.context.getResources().getDrawable(R.drawable.user_icon, null);
-                    builder.cancelable = false;
-                    builder.color = ContextCompat.getColor(builder.context, R.color.colorAccent);
-                    builder.positiveText = "Ok";
-                    builder.positiveListener = new MaterialDialog.SingleButtonCallback() {
+                    builder.headerStyle = HeaderStyle.HEADER_WITH_ICON;
+                    builder.headerImage = builder.context.getResources().getDrawable(R.drawable.user_icon, null);
+                    builder.cancelOnOutSideClick = false;
+                    builder.headerColor = ContextCompat.getColor(builder.context, R.color.colorAccent);
+                    builder.positiveButtonText = "Ok";
+                    builder.onPositiveButtonClickListener = new Dialog.OnDialogButtonClickListener() {
                         @Override
-                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                        public void onClick(Dialog dialog, DialogAction which) {
                             startActivity(new Intent(ChatMainScreen.this, Chat_User_Registration.class));
                         }
                     };

@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.facebook.ads.Ad;
@@ -59,7 +59,7 @@ import app.randomchat.handlers.report.ReportCallback;
 import app.randomchat.handlers.report.ReportDialogHelper;
 import app.randomchat.handlers.report.SecondIssueListener;
 import app.randomchat.handlers.report.ThirdIssueListener;
-import app.randomchat.handlers.report.timer.AdDelayTimer;
+import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
 import d.c.b.u;
 import d.g.b.b.h.a.u5;
@@ -79,7 +79,7 @@ import org.eclipse.paho.android.service.MqttAndroidClient;
  * live in a per-user SQLite table, sending goes over MQTT, and leaving the screen may first show
  * an interstitial ad of the network picked at creation.
  */
-public class ChatScreen extends h_2 {
+public class ChatScreen extends AppCompatActivity {
     public EditText messageInput;
     public ImageView emojiOpenKeyboard;
     public LinearLayout rootLayout;
@@ -864,7 +864,7 @@ public class ChatScreen extends h_2 {
 
                     // The timer runs while the ad is pending and is cancelled just before the ad
                     // shows.
-                    adDelayTimer.enabled = false;
+                    adDelayTimer.active = false;
                     adDelayTimer.start();
 
                     handler = new Handler();
@@ -900,7 +900,7 @@ public class ChatScreen extends h_2 {
                     // Timer initialization
                     adDelayTimer = new AdDelayTimer(ChatScreen.this);
 
-                    adDelayTimer.enabled = false;
+                    adDelayTimer.active = false;
                     adDelayTimer.start();
 
                     handler = new Handler();
@@ -1035,7 +1035,7 @@ public class ChatScreen extends h_2 {
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.a(ChatScreen.this);
+        IronSource.onPause(ChatScreen.this);
         // Drops a pending delayed ad and its timer so neither fires while the screen is not in
         // front.
         if (handler != null && pendingRunnable != null) {
@@ -1049,7 +1049,7 @@ public class ChatScreen extends h_2 {
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.b(ChatScreen.this);
+        IronSource.onResume(ChatScreen.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -38,7 +38,7 @@ import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplicat
 import com.talbelix.randomchat.strangervideocall.genderspinner.GenderSpinner;
 
 import app.randomchat.handlers.AdNetworkMode;
-import app.randomchat.ads.handlers.timers.AdTimers.AdDelayTimer;
+import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
 import d.g.b.b.h.a.u5;
 import d.o.a.a_2;
@@ -55,7 +55,7 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
  * Registration screen that collects name, gender and country, and loads one interstitial and one
  * banner, each from a network chosen by its own stored int.
  */
-public class Chat_User_Registration extends h_2 {
+public class Chat_User_Registration extends AppCompatActivity {
 
     public GenderSpinner genderSpinner;
     public RelativeLayout doneButton;
@@ -474,7 +474,7 @@ public class Chat_User_Registration extends h_2 {
                                 // the activity pauses or is destroyed during the wait, the task is
                                 // removed, so nothing is saved and no ad is shown.
                                 waitTimer = new AdDelayTimer(Chat_User_Registration.this);
-                                waitTimer.finished = false;
+                                waitTimer.active = false;
                                 waitTimer.start();
                                 delayHandler = new Handler();
                                 delayedTask = new Runnable() {
@@ -483,7 +483,7 @@ public class Chat_User_Registration extends h_2 {
                                         // The null check covers the timer being cleared before the
                                         // task runs.
                                         if (waitTimer != null) {
-                                            waitTimer.stop();
+                                            waitTimer.cancel();
                                         }
                                         u5.f0(Chat_User_Registration.this, "nm", name);
                                         u5.f0(Chat_User_Registration.this, "gndr", "" + gender);
@@ -510,14 +510,14 @@ public class Chat_User_Registration extends h_2 {
                             // The FAN ad is only shown once the SDK reports it as loaded.
                             if (fanInterstitialAd != null && fanInterstitialAd.isAdLoaded()) {
                                 waitTimer = new AdDelayTimer(Chat_User_Registration.this);
-                                waitTimer.finished = false;
+                                waitTimer.active = false;
                                 waitTimer.start();
                                 delayHandler = new Handler();
                                 delayedTask = new Runnable() {
                                     @Override
                                     public void run() {
                                         if (waitTimer != null) {
-                                            waitTimer.stop();
+                                            waitTimer.cancel();
                                         }
                                         fanInterstitialAd.show();
                                         InterstitialAdListener verAdAdListener = new InterstitialAdListener() {
@@ -615,6 +615,14 @@ public class Chat_User_Registration extends h_2 {
                 picker.q0(bundle);
 
                 picker.o0 = new d_2() {
+                    @Override
+                    public void a(String name, String code, int flagResId) {
+                        country = code;
+                        imgFlag.setVisibility(View.VISIBLE);
+                        imgFlag.setImageResource(flagResId);
+                        tvCountry.setText(name);
+                        picker.dismiss();
+                    }
                 };
                 picker.y0(Q(), "COUNTRY_PICKER");
             }
@@ -708,7 +716,7 @@ public class Chat_User_Registration extends h_2 {
             delayHandler.removeCallbacks(delayedTask);
         }
         if (waitTimer != null) {
-            waitTimer.stop();
+            waitTimer.cancel();
         }
 
     }
@@ -729,7 +737,7 @@ public class Chat_User_Registration extends h_2 {
             delayHandler.removeCallbacks(delayedTask);
         }
         if (waitTimer != null) {
-            waitTimer.stop();
+            waitTimer.cancel();
         }
     }
 

@@ -18,7 +18,7 @@ public class FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener ex
     }
 
     @Override
-    public void onAdLoaded(final Object ad) {
+    public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
         fallback.partner.adxInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
         fallback.partner.adxInterstitialAd.setFullScreenContentCallback(fallback.partner.adxFullScreenCallback);
         Log.i("TAG", "onAdLoaded");

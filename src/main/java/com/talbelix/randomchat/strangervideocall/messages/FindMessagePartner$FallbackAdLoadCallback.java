@@ -22,7 +22,7 @@ public class FindMessagePartner$FallbackAdLoadCallback extends InterstitialAdLoa
     }
 
     @Override
-    public void onAdLoaded(final Object ad) {
+    public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
         partner.medInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
         partner.medInterstitialAd.setFullScreenContentCallback(partner.medFullScreenCallback);
         Log.i("TAG", "onAdLoaded");

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.facebook.ads.Ad;
@@ -42,7 +42,7 @@ import d.c.a.a.a_2;
 import d.c.b.q;
 import d.c.b.u;
 import d.g.b.b.h.a.u5;
-import app.randomchat.handlers.ads.timer.AdDelayTimer;
+import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.UrlCrypto;
 import app.chat.ChatApplication;
@@ -64,7 +64,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * CONNECTION_ESTABLISH or CONNECTION_ACKNOWLEDGE broadcast carrying a partner payload opens
  * ChatScreen.
  */
-public class FindMessagePartner extends h_2
+public class FindMessagePartner extends AppCompatActivity
 {
   //ANIMATION AND ASSOCIATED VIEWS AND ADPATERS
   public RotateAnimation spinAnimation;
@@ -345,7 +345,7 @@ public class FindMessagePartner extends h_2
         adxLoadCallback =
                 new InterstitialAdLoadCallback() {
                   @Override
-                  public void onAdLoaded(final Object ad) {
+                  public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                     adxInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
                     adxInterstitialAd.setFullScreenContentCallback(adxFullScreenCallback);
                     Log.i("TAG", "onAdLoaded");
@@ -501,7 +501,7 @@ public class FindMessagePartner extends h_2
                 // A non-cancelable dialog shows for 1250 ms before the ad. The runnable is kept in
                 // fields so onPause and onDestroy can cancel it.
                 adDelayTimer = new AdDelayTimer( FindMessagePartner.this );
-                adDelayTimer.cancelable = false;
+                adDelayTimer.active = false;
                 adDelayTimer.show();
                 handler = new Handler();
                 adRunnable = new Runnable()
@@ -543,7 +543,7 @@ public class FindMessagePartner extends h_2
               if( fanInterstitialAd != null && fanInterstitialAd.isAdLoaded() )
               {
                 adDelayTimer = new AdDelayTimer( FindMessagePartner.this );
-                adDelayTimer.cancelable = false;
+                adDelayTimer.active = false;
                 adDelayTimer.show();
                 handler = new Handler();
                 adRunnable = new Runnable()

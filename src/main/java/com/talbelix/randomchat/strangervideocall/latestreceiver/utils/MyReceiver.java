@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
-import d.d.a.a_2;
+import app.receiver.annotation.ReceiverActions;
 import d.g.b.b.h.a.u5;
 import app.randomchat.handlers.call.CallScreen;
 
-@a_2(value = "android.intent.action.PHONE_STATE")
+@ReceiverActions("android.intent.action.PHONE_STATE")
 public class MyReceiver extends BroadcastReceiver {
 
 

@@ -1,0 +1,8 @@
+package app.dialogs;
+
+/**
+ * The dialog button that was pressed.
+ */
+public enum DialogAction {
+    POSITIVE, NEGATIVE, NEUTRAL
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AndroidX ContextCompat (not served here): hands on to the framework Context.
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the app's request queue, kept under the outside name TransferThreadPool: Volley's own RequestQueue.
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import d.c.b.w.h_2;
+
+public class TransferThreadPool {
+    private static TransferThreadPool instance;
+
+    private final Context application;
+    private final RequestQueue queue;
+
+    private TransferThreadPool(Context application) {
+        this.application = application;
+        queue = Volley.newRequestQueue(application);
+    }
+
+    /** The queue of the running application; a new application (as in each test) gets a new one. */
+    public static synchronized TransferThreadPool Z(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.application != application) {
+            if (instance != null) {
+                instance.queue.stop();
+            }
+            instance = new TransferThreadPool(application);
+        }
+        return instance;
+    }
+
+    public void a(h_2 request) {
+        queue.add(request);
+    }
+}

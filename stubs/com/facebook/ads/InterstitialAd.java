@@ -1,0 +1,48 @@
+// Stand-in for Audience Network's InterstitialAd: never loaded; every load reports "no fill" to the attached listener.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    /** The builder's listener is attached to this ad at once. */
+    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
+        return new InterstitialAdLoadConfigBuilder();
+    }
+
+    /** The error goes, on the main thread like a network answer, to the listener attached by then. */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onError(this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    /** Nothing is loaded, so nothing is shown. */
+    public boolean show() {
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+
+    public class InterstitialAdLoadConfigBuilder {
+        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
+            listener = adListener;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for Volley's JsonObjectRequest under its shrunk name d.c.b.w.h_2: e()'s parameters go on the URL's query, the answer arrives as a k.a.c_2.
+package d.c.b.w;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import d.c.b.a_2;
+import d.c.b.q;
+import k.a.b_2;
+import k.a.c_2;
+
+public class h_2 extends JsonObjectRequest {
+    public h_2(int method, String url, c_2 jsonRequest, q.b_2 listener, q.a_2 errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+    }
+
+    /** The request's parameters (Volley's getParams()); none by default. */
+    public Map<String, String> e() throws a_2 {
+        return null;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return e();
+    }
+
+    /** The URL with e()'s parameters URL-encoded on its query (a GET carries no body). */
+    @Override
+    public String getUrl() {
+        String url = super.getUrl();
+        try {
+            Map<String, String> params = e();
+            if (params == null || params.isEmpty()) {
+                return url;
+            }
+            StringBuilder query = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                String value = param.getValue() == null ? "" : param.getValue();
+                query.append(URLEncoder.encode(param.getKey(), getParamsEncoding())).append('=')
+                        .append(URLEncoder.encode(value, getParamsEncoding())).append('&');
+            }
+            return query.substring(0, query.length() - 1);
+        } catch (AuthFailureError | UnsupportedEncodingException e) {
+            return url;
+        }
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
+            return Response.success(new c_2(json), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException | b_2 e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+}

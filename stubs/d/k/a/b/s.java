@@ -1,0 +1,49 @@
+// Stand-in for the call service's request performer (shrunk name): does its work at once and answers the callback on the main Looper.
+package d.k.a.b;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+import d.k.c.c_2;
+import d.k.c.k.a_2;
+
+public abstract class s {
+    /** The service's stored settings (user and room values); set by whoever initialises the service. */
+    public static SharedPreferences a;
+
+    /** The signed-in user, or null. */
+    public static QBUser b() {
+        return QBUsers.current;
+    }
+
+    protected abstract Object perform() throws a_2;
+
+    /** Runs the request; a null callback drops the answer. */
+    public void performAsync(final c_2 callback) {
+        Runnable answer;
+        try {
+            final Object result = perform();
+            answer = new Runnable() {
+                @Override
+                public void run() {
+                    callback.b(result, new Bundle());
+                }
+            };
+        } catch (final a_2 e) {
+            answer = new Runnable() {
+                @Override
+                public void run() {
+                    callback.a(e);
+                }
+            };
+        }
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(answer);
+        }
+    }
+}
