@@ -4,5 +4,5 @@ package app.dialogs;
  * The dialog button that was pressed.
  */
 public enum DialogAction {
-    POSITIVE, NEGATIVE, NEUTRAL
+    POSITIVE
 }

@@ -3,7 +3,7 @@ package com.quickblox.users.model;
 
 import app.chatsdk.helpers.collections.TagList;
 
-public class QBUser {
+public class QBUser implements java.io.Serializable {
     private Integer id;
     private String login;
     private String password;

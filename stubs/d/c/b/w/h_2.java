@@ -29,11 +29,6 @@ public class h_2 extends JsonObjectRequest {
         return null;
     }
 
-    @Override
-    protected Map<String, String> getParams() throws AuthFailureError {
-        return e();
-    }
-
     /** The URL with e()'s parameters URL-encoded on its query (a GET carries no body). */
     @Override
     public String getUrl() {

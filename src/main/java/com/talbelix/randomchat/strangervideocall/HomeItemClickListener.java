@@ -26,7 +26,7 @@ public class HomeItemClickListener implements HomeAdapter.ItemClickListener {
     /**
      * Tile 0 opens SelectAge_User once the permissions are granted, tile 1 ChatMainScreen; with a
      * FAN or mediation interstitial loaded the screen opens through the ad runnables after the 1250 ms
-     * loading dialog; a loaded ADX interstitial is shown over the screen at once.
+     * loading dialog; otherwise the screen opens at once, with a loaded ADX interstitial shown over it.
      */
     @Override
     public void onItemClick(int position) {
@@ -48,13 +48,13 @@ public class HomeItemClickListener implements HomeAdapter.ItemClickListener {
             screen.refreshHandler.postDelayed(adRunnable, 1250);
             return;
         }
-        if (screen.adxAd != null) {
-            screen.adxAd.show(screen);
-        }
         if (position == 0) {
             SelectAge_User.launch(screen);
         } else {
             screen.startActivity(new Intent(screen, ChatMainScreen.class));
+        }
+        if (screen.adxAd != null) {
+            screen.adxAd.show(screen);
         }
     }
 

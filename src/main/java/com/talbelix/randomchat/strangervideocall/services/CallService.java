@@ -1,9 +1,11 @@
 package com.talbelix.randomchat.strangervideocall.services;
 
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import com.quickblox.users.model.QBUser;
 
@@ -13,30 +15,43 @@ import d.k.c.k.a_2;
 
 /**
  * Logs the user in to the call service and answers through the caller's pending result
- * (result code 1002, extras login_result and login_error_message).
+ * (result code 1002, extras login_result and login_error_message), then stops.
  */
-public class CallService {
+public class CallService extends Service {
     public static final int RESULT_CODE = 1002;
 
-    public static void start(final Context context, QBUser user, final PendingIntent pendingIntent) {
-        new w(user).performAsync(new c_2() {
+    public static void start(Context context, QBUser user, PendingIntent pendingIntent) {
+        context.startService(new Intent(context, CallService.class).putExtra("user", user).putExtra("pending_result", pendingIntent));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        final PendingIntent pendingIntent = intent.getParcelableExtra("pending_result");
+        new w((QBUser) intent.getSerializableExtra("user")).performAsync(new c_2() {
             @Override
             public void b(Object result, Bundle bundle) {
-                answer(context, pendingIntent, new Intent().putExtra("login_result", true));
+                answer(pendingIntent, new Intent().putExtra("login_result", true), startId);
             }
 
             @Override
             public void a(a_2 e) {
-                answer(context, pendingIntent, new Intent().putExtra("login_result", false).putExtra("login_error_message", e.getMessage()));
+                answer(pendingIntent, new Intent().putExtra("login_result", false).putExtra("login_error_message", e.getMessage()), startId);
             }
         });
+        return START_NOT_STICKY;
     }
 
-    public static void answer(Context context, PendingIntent pendingIntent, Intent result) {
+    public void answer(PendingIntent pendingIntent, Intent result, int startId) {
         try {
-            pendingIntent.send(context, RESULT_CODE, result);
+            pendingIntent.send(this, RESULT_CODE, result);
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }
+        stopSelf(startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }
