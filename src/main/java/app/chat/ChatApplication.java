@@ -20,7 +20,7 @@ public class ChatApplication extends c.s.b_2 {
     public static String country;
 
     /**
-     * Starts the service only when there is no client or d() on it returns false; exceptions are
+     * Starts the service only when there is no client or it is not connected; exceptions are
      * printed and swallowed.
      */
     public void startMqttService(boolean onl) {
