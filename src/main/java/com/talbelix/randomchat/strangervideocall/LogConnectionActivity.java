@@ -236,7 +236,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                             retryRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    // A null result from loadAd is treated like one that has not
+                                    // A null result from connect is treated like one that has not
                                     // loaded yet, so it waits out every retry.
                                     if (loader != null && loader.c) {
                                         if (loadingDialog != null) loadingDialog.dismiss();

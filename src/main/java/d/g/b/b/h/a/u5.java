@@ -13,7 +13,7 @@ import android.widget.Toast;
  */
 public class u5 {
 
-    /** The open SearchActivity, set when it is created and cleared by X when it is destroyed. */
+    /** The open search or call screen, set when it is created and cleared when it is destroyed (X for SearchActivity). */
     public static Object b;
 
     /** The stored string under key, or def. */
