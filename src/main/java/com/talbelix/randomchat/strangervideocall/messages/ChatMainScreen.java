@@ -36,7 +36,7 @@ import app.chat.ChatUser;
 import app.chat.UsersDbHelper;
 import app.randomchat.handlers.dialog.HeaderDialog;
 import app.ui.mode.HeaderStyle;
-import c.i.f.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
