@@ -1,15 +1,15 @@
 package d.g.b.b.h.a;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
+import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
+
 /**
  * The app's small helpers: stored strings, toasts, the network check, message time text, and the
- * search screen that is currently open.
+ * search or call screen that is currently open.
  */
 public class u5 {
 
@@ -30,10 +30,9 @@ public class u5 {
         Toast.makeText(context, text, duration).show();
     }
 
-    /** True when the active network is connected. */
+    /** True when the active network is connected: the application's own check. */
     public static boolean N(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return MainApplication.instance.isNetworkConnected();
     }
 
     /** The clock time of a millisecond timestamp, e.g. "09:05 PM". */
