@@ -86,6 +86,10 @@ public class AdManager {
                 @Override
                 public void connectionLost(Throwable cause) {
                     status.c = false;
+                    // A later connect on this same client made a fresh status: it is lost too
+                    if (client == connecting) {
+                        lastStatus.c = false;
+                    }
                 }
 
                 @Override

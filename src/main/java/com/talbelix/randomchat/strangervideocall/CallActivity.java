@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
+import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import org.webrtc.CameraVideoCapturer;
 import org.webrtc.SurfaceViewRenderer;
@@ -61,6 +62,8 @@ public class CallActivity extends Player {
         localDb = new LocalDatabaseHolder(this);
         actionBar.l(getIntent().getStringExtra("partner_name"));
         BusyStateHelper.setBusy("BUSY", true, this);
+        // A phone call hangs this call up (MyReceiver)
+        MainApplication.instance.player = this;
         f0 client = f0.k(this);
         client.a.add(sessionListener = new CallSessionListener(this));
         client.n.add(stateListener = new CallStateListener(this));
@@ -108,5 +111,8 @@ public class CallActivity extends Player {
         client.a.remove(sessionListener);
         client.n.remove(stateListener);
         BusyStateHelper.setBusy("BUSY", false, this);
+        if (MainApplication.instance.player == this) {
+            MainApplication.instance.player = null;
+        }
     }
 }

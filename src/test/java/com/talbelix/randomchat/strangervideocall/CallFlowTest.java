@@ -233,7 +233,9 @@ public class CallFlowTest {
             assertEquals("LiveChatRoom", row.getString(1));
         }
         assertTrue(app.getSharedPreferences("VideoChatApp", 0).getBoolean("BUSY", false));
-        call.hangUpButton.performClick();
+        // A phone call hangs the call up
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        idle();
         assertTrue(call.isFinishing());
         assertNull(CallSessionManager.activeSession);
     }
