@@ -11,7 +11,6 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    /** The builder's listener is attached to this ad at once. */
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
         return new InterstitialAdLoadConfigBuilder();
     }
@@ -23,6 +22,12 @@ public class InterstitialAd implements Ad {
                 listener.onError(this, AdError.NO_FILL);
             }
         });
+    }
+
+    /** Attaches the config's listener to this ad, then loads. */
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = config.listener;
+        loadAd();
     }
 
     public boolean isAdLoaded() {
@@ -39,10 +44,24 @@ public class InterstitialAd implements Ad {
         listener = null;
     }
 
-    public class InterstitialAdLoadConfigBuilder {
+    public static class InterstitialLoadAdConfig {
+        final InterstitialAdListener listener;
+
+        InterstitialLoadAdConfig(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static class InterstitialAdLoadConfigBuilder {
+        private InterstitialAdListener listener;
+
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
             listener = adListener;
             return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return new InterstitialLoadAdConfig(listener);
         }
     }
 }

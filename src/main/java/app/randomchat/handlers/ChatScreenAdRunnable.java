@@ -25,7 +25,7 @@ public class ChatScreenAdRunnable implements Runnable {
             timer.cancel();
         }
         host.screen.fanInterstitialAd.show();
-        host.screen.fanInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+        host.screen.fanInterstitialAd.loadAd(host.screen.fanInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -56,6 +56,6 @@ public class ChatScreenAdRunnable implements Runnable {
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
+        }).build());
     }
 }

@@ -23,7 +23,7 @@ public class InterstitialShowRunnable implements Runnable {
             timer.cancel();
         }
         host.screen.fanInterstitialAd.show();
-        host.screen.fanInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+        host.screen.fanInterstitialAd.loadAd(host.screen.fanInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -54,6 +54,6 @@ public class InterstitialShowRunnable implements Runnable {
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
+        }).build());
     }
 }

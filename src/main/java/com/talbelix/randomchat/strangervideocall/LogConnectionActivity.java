@@ -223,6 +223,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                         // starting a second poll. Both poll endings and onPause clear them.
                         if (!requestInProgress) {
                             requestInProgress = true;
+                            retryCount = 1;
                             startButton.setEnabled(false);
                             loadingDialog.show();
                             l_2 loader = AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
@@ -442,6 +443,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                         } else if (MainApplication.instance.isNetworkConnected()) {
                             if (!requestInProgress) {
                                 requestInProgress = true;
+                                retryCount = 1;
                                 startButton.setEnabled(false);
                                 loadingDialog.show();
                                 final l_2 loader = AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);

@@ -45,6 +45,8 @@ import app.randomchat.handlers.utils.storage.SharedPrefsHelper;
 import app.chatsdk.core.settings.QbClient;
 import app.chatsdk.helpers.collections.TagList;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -83,6 +85,10 @@ public class LoginActivity extends AppBaseActivity {
             SharedPreferences.Editor e = (PrefsHelper.preferences = getSharedPreferences("VideoChatApp", Context.MODE_PRIVATE)).edit();
             e.putString("ANDROID_ID", androidId);
             e.commit();
+        }
+        // The password comes from a random secret made once per install, not from the public device id.
+        if (PrefsHelper.getString("USER_SECRET", "", this).isEmpty()) {
+            getSharedPreferences("VideoChatApp", Context.MODE_PRIVATE).edit().putString("USER_SECRET", new BigInteger(130, new SecureRandom()).toString(32)).commit();
         }
 
         progressDialog = new ProgressDialogs.LoadingDialog(this);
@@ -190,7 +196,7 @@ public class LoginActivity extends AppBaseActivity {
             user = new QBUser();
             user.setFullName(("UN" + android_id));
             user.setLogin(("UN" + android_id));
-            user.setPassword(("UP" + android_id));
+            user.setPassword(("UP" + PrefsHelper.getString("USER_SECRET", "", this)));
             user.setTags(tag_list);
         }
 
@@ -201,7 +207,7 @@ public class LoginActivity extends AppBaseActivity {
         PendingIntent pendingResult = createPendingResult(
                 REQUEST_CODE_SELECT_FRIENDS, new Intent(LoginActivity.this, CallService.class), 0
         );
-        user.setPassword("UP" + PrefsHelper.getString("ANDROID_ID", androidId, this));
+        user.setPassword("UP" + PrefsHelper.getString("USER_SECRET", "", this));
         this.currentUser = user;
         CallService.start(this, currentUser, pendingResult);
     }

@@ -482,7 +482,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
 
                                         fanFullAd.show();
 
-                                        fanFullAd.buildLoadAdConfig()
+                                        fanFullAd.loadAd(fanFullAd.buildLoadAdConfig()
                                                 .withAdListener(new InterstitialAdListener() {
                                                     @Override
                                                     public void onInterstitialDisplayed(Ad ad) {
@@ -513,7 +513,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                                                     public void onLoggingImpression(Ad ad) {
 
                                                     }
-                                                });
+                                                }).build());
 
                                         prefsEditor.putBoolean("adshownpref", true);
                                         prefsEditor.commit();
@@ -582,6 +582,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                         // null result therefore fails every check until the retries run out.
                         final l_2 status = AdManager.getInstance().connect(self_username, SearchFriendActivity.this);
                         AdManager.getInstance().listener = SearchFriendActivity.this;
+                        retryCount = 1;
                         retryHandler = new Handler();
                         retryRunnable = new Runnable() {
                             @Override
@@ -656,6 +657,8 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
 
         if (retryHandler != null && retryRunnable != null)
             retryHandler.removeCallbacks(retryRunnable);
+        if (AdManager.getInstance().listener == this)
+            AdManager.getInstance().listener = null;
 
         // Dismissed so the dialog does not outlive its activity window.
         if (pgd != null) pgd.dismiss();

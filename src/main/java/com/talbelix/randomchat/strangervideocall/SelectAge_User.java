@@ -345,6 +345,10 @@ public class SelectAge_User extends AppBaseActivity {
         findViewById(R.id.ivLetsGO).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while an earlier one still waits for its ad drops that wait, so the ad is
+                // shown and the next screen opened only once.
+                if (delayHandler != null) delayHandler.removeCallbacks(showRunnable);
+                if (delayTimer != null) delayTimer.cancel();
                 switch (adType) {
                     case ADX_WATERFALL: {
                         mEditor.putInt("ageofuser", number_picker.getValue());
@@ -455,8 +459,8 @@ public class SelectAge_User extends AppBaseActivity {
                                         }
                                     };
 
-                                    fanInterstitial.buildLoadAdConfig()
-                                            .withAdListener(interstitialAdListener);
+                                    fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig()
+                                            .withAdListener(interstitialAdListener).build());
                                 }
                             };
                             delayHandler.postDelayed(showRunnable, 1250);

@@ -118,11 +118,13 @@ public class CallFlowTest {
 
     @Test
     public void firstStartSignsUpAndOpensSearchLoggedIn() {
-        Intent next = letsGo(login("devA", "Alice"));
+        LoginActivity login = login("devA", "Alice");
+        Intent next = letsGo(login);
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Alice", next.getStringExtra("qusername"));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
         assertEquals("Logged in as UNdevA", search.actionBar.subtitle);
+        assertFalse(login.currentUser.getPassword().contains("devA"));
         assertEquals("LiveChatRoom", search.actionBar.title);
         assertEquals("Alice", search.username);
     }

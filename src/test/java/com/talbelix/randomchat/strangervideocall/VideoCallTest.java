@@ -1,5 +1,6 @@
 package com.talbelix.randomchat.strangervideocall;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -10,7 +11,12 @@ import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.talbelix.randomchat.strangervideocall.genderspinner.GenderSpinnerPref;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -42,6 +48,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.chat.ChatApplication;
+import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.connection.AdManager;
 import app.randomchat.handlers.dialog.HeaderDialog;
 import backend.Backend;
@@ -88,6 +95,20 @@ public class VideoCallTest {
         age.prefs.edit().putBoolean(CipherClient.callty(), true).commit();
         age.findViewById(R.id.ivLetsGO).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(age).getNextStartedActivity().getComponent().getClassName());
+        // With a mediation ad ready, a second tap while the first waits for it opens the next screen once.
+        age.adType = AdNetworkMode.MEDIATION_NETWORK;
+        age.mediationInterstitial = new InterstitialAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            }
+
+            public void show(Activity activity) {
+            }
+        };
+        age.findViewById(R.id.ivLetsGO).performClick();
+        age.findViewById(R.id.ivLetsGO).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1250));
+        assertEquals(LoginActivity.class.getName(), shadowOf(age).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(age).getNextStartedActivity());
     }
 
     @Test
@@ -98,6 +119,9 @@ public class VideoCallTest {
         log.usernameField.setText("Me");
         log.startButton.performClick();
         assertEquals("Select Gender", headerTitle());
+        GenderSpinnerPref unheard = new GenderSpinnerPref(log, null);
+        unheard.setAdapter(new ArrayAdapter<>(log, android.R.layout.simple_spinner_item, new String[]{"Male"}));
+        unheard.setSelection(0); // no listener yet, so the reselection tells no one
         pickGender(log);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         log.startButton.performClick();

@@ -38,18 +38,18 @@ public class SeekBarPreference
         // Get value min and max from resources.
         setLayoutResource(R.layout.seekbar_preference);
 
-        // Each attribute holds a resource reference, not a literal, and a missing one falls back
-        // to pref_default_int_value. max comes from the android namespace, min and stepSize from
-        // the app namespace.
+        // Each attribute holds a resource reference, not a literal, and a missing one (or all of
+        // them, for a preference made in code) falls back to pref_default_int_value. max comes
+        // from the android namespace, min and stepSize from the app namespace.
         max = context.getResources().getInteger(
-                attrs.getAttributeResourceValue(
+                attrs == null ? R.integer.pref_default_int_value : attrs.getAttributeResourceValue(
                         "http://schemas.android.com/apk/res/android",
                         "max",
                         R.integer.pref_default_int_value)
         );
 
         min = context.getResources().getInteger(
-                attrs.getAttributeResourceValue(
+                attrs == null ? R.integer.pref_default_int_value : attrs.getAttributeResourceValue(
                         "http://schemas.android.com/apk/res-auto",
                         "min",
                         R.integer.pref_default_int_value)
@@ -57,7 +57,7 @@ public class SeekBarPreference
 
         stepSize = context.getResources().getInteger(
 
-                attrs.getAttributeResourceValue(
+                attrs == null ? R.integer.pref_default_int_value : attrs.getAttributeResourceValue(
                         "http://schemas.android.com/apk/res-auto",
                         "stepSize",
                         R.integer.pref_default_int_value)
@@ -125,10 +125,10 @@ public class SeekBarPreference
         // back.
         if (fromUser) {
             // stepSize must be nonzero or this division throws. With stepSize 5 and min 10,
-            // progress 23 gives 20, and progress 12 gives 10, which becomes 20.
+            // progress 23 gives 20, and progress 7 gives 5, which becomes 10.
             int bounded = progress / stepSize * stepSize;
-            // Snap to the step size; values not above the minimum are shifted up by it.
-            setCurrentValue(bounded <= min ? bounded + min : bounded);
+            // Snap to the step size; values not above the minimum are clamped to it.
+            setCurrentValue(bounded <= min ? min : bounded);
         }
     }
 }

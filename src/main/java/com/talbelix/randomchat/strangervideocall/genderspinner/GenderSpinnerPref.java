@@ -20,11 +20,11 @@ public class GenderSpinnerPref extends AppCompatSpinner {
     public void setSelection(int position) {
         super.setSelection(position);
 
-        // Spinner does not report reselecting the current item, so this forces the callback. It
-        // passes null parent and view, and listeners must accept them.
+        // Spinner does not report reselecting the current item, so this forces the callback, when a
+        // listener is attached. It passes null parent and view, and listeners must accept them.
         if (position == getSelectedItemPosition() && selectedPosition == position) {
             OnItemSelectedListener listener = getOnItemSelectedListener();
-            listener.onItemSelected(null, null, position, 0L);
+            if (listener != null) listener.onItemSelected(null, null, position, 0L);
         }
         selectedPosition = position;
     }

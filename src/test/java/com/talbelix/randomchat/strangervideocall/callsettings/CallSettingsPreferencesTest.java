@@ -33,7 +33,7 @@ public class CallSettingsPreferencesTest {
     }
 
     @Test
-    public void aDragSnapsToTheStepAboveTheMinimumAndIsStored() {
+    public void aDragSnapsToTheStepNotBelowTheMinimumAndIsStored() {
         // The app has one integer resource; the framework's own stand in as the test's bounds:
         // max 999, min 400, step 200.
         SeekBarPreference preference = new SeekBarPreference(activity, Robolectric.buildAttributeSet()
@@ -48,11 +48,17 @@ public class CallSettingsPreferencesTest {
 
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
         drag.onProgressChanged(seekBar, 450, true);
-        assertEquals(800, screen.getSharedPreferences().getInt("volume", 0));
-        assertEquals("800", preference.getSummary());
+        assertEquals(400, screen.getSharedPreferences().getInt("volume", 0));
+        assertEquals("400", preference.getSummary());
         drag.onProgressChanged(seekBar, 650, true);
         assertEquals(600, screen.getSharedPreferences().getInt("volume", 0));
         assertEquals("600", preference.getSummary());
+    }
+
+    @Test
+    public void aPreferenceMadeInCodeTakesTheDefaultBounds() {
+        // With no attributes each bound is pref_default_int_value.
+        assertEquals(1, new SeekBarPreference(activity).stepSize);
     }
 
     @Test
