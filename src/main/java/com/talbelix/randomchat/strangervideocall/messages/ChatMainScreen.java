@@ -300,6 +300,7 @@ public class ChatMainScreen extends AppCompatActivity {
                 } else {
                     holder.unreadText.setVisibility(View.INVISIBLE);
                 }
+                holder.countryImage.setImageDrawable(null);
                 if(!TextUtils.isEmpty(chat.country)) {
                     for (d.o.a.a_2 info : d.o.a.a_2.a()) {
                         if (chat.country.equalsIgnoreCase(info.a)) {
@@ -381,7 +382,7 @@ public class ChatMainScreen extends AppCompatActivity {
                     }
                 }).show();
 
-                return false;
+                return true;
             }
 
             public class DeleteChatConfirmListener implements DialogInterface.OnClickListener {

@@ -946,7 +946,7 @@ public class ChatScreen extends AppCompatActivity {
                                 }
                             };
 
-                            fanInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener);
+                            fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
                         }
                     };
                     handler.postDelayed(pendingRunnable, 1250L);

@@ -555,7 +555,7 @@ public class Chat_User_Registration extends AppCompatActivity {
                                                 // Ad impression logged callback
                                             }
                                         };
-                                        fanInterstitialAd.buildLoadAdConfig().withAdListener(verAdAdListener);
+                                        fanInterstitialAd.loadAd(fanInterstitialAd.buildLoadAdConfig().withAdListener(verAdAdListener).build());
 
 
                                     }

@@ -555,7 +555,7 @@ public class FindMessagePartner extends AppCompatActivity
                       adDelayTimer.dismiss();
                     fanInterstitialAd.show();
                     // Set a listener to handle load and show events.
-                    fanInterstitialAd.buildLoadAdConfig().withAdListener( new InterstitialAdListener()
+                    fanInterstitialAd.loadAd( fanInterstitialAd.buildLoadAdConfig().withAdListener( new InterstitialAdListener()
                     {
                       @Override
                       public void onInterstitialDisplayed( Ad ad )
@@ -588,7 +588,7 @@ public class FindMessagePartner extends AppCompatActivity
                       public void onLoggingImpression( Ad ad )
                       {
                       }
-                    } );
+                    } ).build() );
 
                     prefsEditor.putBoolean( "adshownpref", true );
                     prefsEditor.commit();
@@ -791,14 +791,14 @@ public class FindMessagePartner extends AppCompatActivity
   private void registerConnectionReceiver( IntentFilter filter )
   {
     // The flag exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out;
-    // older versions register without a flag.
+    // on older versions the app's own signature permission, which only its senders hold, does.
     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
     {
       registerReceiver( connectionReceiver, filter, Context.RECEIVER_NOT_EXPORTED );
     }
     else
     {
-      registerReceiver( connectionReceiver, filter );
+      registerReceiver( connectionReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null );
     }
   }
 

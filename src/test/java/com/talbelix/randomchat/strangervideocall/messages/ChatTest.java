@@ -172,7 +172,8 @@ public class ChatTest {
             assertEquals(agos[i], ((TextView) view.findViewById(R.id.time)).getText().toString());
         }
         shadowOf(Looper.getMainLooper()).idle();
-        list.chatListView.getChildAt(0).performLongClick();
+        // The long press is consumed, so releasing it does not also open the chat.
+        assertTrue(list.chatListView.getChildAt(0).performLongClick());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.chatAdapter.getCount());
