@@ -5,7 +5,7 @@ import com.quickblox.users.model.QBUser;
 
 import d.k.a.b.s;
 import d.k.a.b.w;
-import d.k.c.k.a_2;
+import com.quickblox.core.exception.QBResponseException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,10 +23,10 @@ public class QBUsers {
     public static s signUp(final QBUser user) {
         return new s() {
             @Override
-            protected Object perform() throws a_2 {
+            protected Object perform() throws QBResponseException {
                 synchronized (users) {
                     if (users.containsKey(user.getLogin())) {
-                        throw new a_2(422, "login has already been taken");
+                        throw new QBResponseException(422, "login has already been taken");
                     }
                     QBUser stored = copy(user);
                     stored.setId(++lastId);
@@ -43,11 +43,11 @@ public class QBUsers {
     }
 
     /** Checks the login and password and makes that user the current one. */
-    public static QBUser checkSignIn(QBUser user) throws a_2 {
+    public static QBUser checkSignIn(QBUser user) throws QBResponseException {
         synchronized (users) {
             QBUser stored = users.get(user.getLogin());
             if (stored == null || !Objects.equals(stored.getPassword(), user.getPassword())) {
-                throw new a_2(401, "Unauthorized");
+                throw new QBResponseException(401, "Unauthorized");
             }
             current = copy(stored);
             return current;
@@ -57,7 +57,7 @@ public class QBUsers {
     public static s deleteUser(final int id) {
         return new s() {
             @Override
-            protected Object perform() throws a_2 {
+            protected Object perform() throws QBResponseException {
                 synchronized (users) {
                     for (QBUser stored : users.values()) {
                         if (stored.getId() == id) {
@@ -68,7 +68,7 @@ public class QBUsers {
                             return null;
                         }
                     }
-                    throw new a_2(404, "Entity you are looking for was not found");
+                    throw new QBResponseException(404, "Entity you are looking for was not found");
                 }
             }
         };

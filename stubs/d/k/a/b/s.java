@@ -9,8 +9,8 @@ import android.os.Looper;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
-import d.k.c.c_2;
-import d.k.c.k.a_2;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
 
 public abstract class s {
     /** The service's stored settings (user and room values); set by whoever initialises the service. */
@@ -21,24 +21,24 @@ public abstract class s {
         return QBUsers.current;
     }
 
-    protected abstract Object perform() throws a_2;
+    protected abstract Object perform() throws QBResponseException;
 
     /** Runs the request; a null callback drops the answer. */
-    public void performAsync(final c_2 callback) {
+    public void performAsync(final QBEntityCallback callback) {
         Runnable answer;
         try {
             final Object result = perform();
             answer = new Runnable() {
                 @Override
                 public void run() {
-                    callback.b(result, new Bundle());
+                    callback.onSuccess(result, new Bundle());
                 }
             };
-        } catch (final a_2 e) {
+        } catch (final QBResponseException e) {
             answer = new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(e);
+                    callback.onError(e);
                 }
             };
         }

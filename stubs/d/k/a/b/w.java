@@ -4,7 +4,7 @@ package d.k.a.b;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
-import d.k.c.k.a_2;
+import com.quickblox.core.exception.QBResponseException;
 
 public class w extends s {
     public final QBUser user;
@@ -14,7 +14,7 @@ public class w extends s {
     }
 
     @Override
-    protected Object perform() throws a_2 {
+    protected Object perform() throws QBResponseException {
         return QBUsers.checkSignIn(user);
     }
 }

@@ -23,7 +23,7 @@ public class CallUsersCallback extends BaseCallback {
     }
 
     @Override
-    public void b(final Object result, final Bundle bundle) {
+    public void onSuccess(final Object result, final Bundle bundle) {
 
 
         ArrayList<QBUser> users = (ArrayList<QBUser>) result;

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
-import d.k.c.c_2;
-import d.k.c.k.a_2;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
 
-public class DeleteUserCallback implements c_2 {
+public class DeleteUserCallback implements QBEntityCallback {
     public final SearchActivity activity;
 
     public DeleteUserCallback(final SearchActivity activity) {
@@ -16,12 +16,12 @@ public class DeleteUserCallback implements c_2 {
     }
 
     @Override
-    public void b(final Object result, final Bundle bundle) {
+    public void onSuccess(final Object result, final Bundle bundle) {
 
     }
 
     @Override
-    public void a(final a_2 e) {
+    public void onError(final QBResponseException e) {
         Log.e("SearchActivity", "Current user wasn't deleted from QB " + e);
     }
 }

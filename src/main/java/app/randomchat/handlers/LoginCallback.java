@@ -6,10 +6,10 @@ import com.talbelix.randomchat.strangervideocall.LoginActivity;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 import com.quickblox.users.model.QBUser;
 
-import d.k.c.c_2;
-import d.k.c.k.a_2;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
 
-public class LoginCallback implements c_2 {
+public class LoginCallback implements QBEntityCallback {
 
     public final LoginActivity activity;
     public final QBUser user;
@@ -20,15 +20,15 @@ public class LoginCallback implements c_2 {
     }
 
     @Override
-    public void b(final Object result, final Bundle bundle) {
+    public void onSuccess(final Object result, final Bundle bundle) {
         QBUser user = (QBUser) result;
         activity.startCallService(user);
     }
 
     @Override
-    public void a(final a_2 e) {
+    public void onError(final QBResponseException e) {
 
-        if (e.d == 422) {
+        if (e.getHttpStatusCode() == 422) {
             // Status 422: sign the user in instead
             new d.k.a.b.w(user).performAsync(new LoginSuccessCallback(activity, true));
         } else {

@@ -10,7 +10,7 @@ import com.quickblox.users.model.QBUser;
 
 import app.randomchat.handlers.session.BaseCallback;
 
-import d.k.c.k.a_2;
+import com.quickblox.core.exception.QBResponseException;
 
 public class LoginSuccessCallback extends BaseCallback {
 
@@ -23,7 +23,7 @@ public class LoginSuccessCallback extends BaseCallback {
     }
 
     @Override
-    public void b(final Object result, final Bundle bundle) {
+    public void onSuccess(final Object result, final Bundle bundle) {
         QBUser user = (QBUser) result;
         if (fromRetry==true) {
             activity.startCallService(user);
@@ -44,7 +44,7 @@ public class LoginSuccessCallback extends BaseCallback {
     }
 
     @Override
-    public void a(final a_2 e) {
+    public void onError(final QBResponseException e) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

@@ -2,19 +2,19 @@ package app.randomchat.handlers.session;
 
 import android.os.Bundle;
 
-import d.k.c.c_2;
-import d.k.c.k.a_2;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
 
 /**
  * Call-service callback whose answers do nothing unless a subclass handles them.
  */
-public class BaseCallback implements c_2 {
+public class BaseCallback implements QBEntityCallback {
 
     @Override
-    public void b(Object result, Bundle bundle) {
+    public void onSuccess(Object result, Bundle bundle) {
     }
 
     @Override
-    public void a(a_2 e) {
+    public void onError(QBResponseException e) {
     }
 }

@@ -39,7 +39,7 @@ import app.randomchat.handlers.dialog.HeaderDialog;
 import app.randomchat.main.handlers.session.CallSessionManager;
 import backend.Backend;
 import d.k.a.b.s;
-import d.k.c.k.a_2;
+import com.quickblox.core.exception.QBResponseException;
 import d.k.f.a.j_2;
 
 import static org.junit.Assert.assertEquals;
@@ -190,8 +190,8 @@ public class CallFlowTest {
         try {
             QBUsers.checkSignIn(user);
             fail("the user was not deleted");
-        } catch (a_2 e) {
-            assertEquals(401, e.d);
+        } catch (QBResponseException e) {
+            assertEquals(401, e.getHttpStatusCode());
         }
     }
 

@@ -10,8 +10,8 @@ import android.os.IBinder;
 import com.quickblox.users.model.QBUser;
 
 import d.k.a.b.w;
-import d.k.c.c_2;
-import d.k.c.k.a_2;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
 
 /**
  * Logs the user in to the call service and answers through the caller's pending result
@@ -27,14 +27,14 @@ public class CallService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         final PendingIntent pendingIntent = intent.getParcelableExtra("pending_result");
-        new w((QBUser) intent.getSerializableExtra("user")).performAsync(new c_2() {
+        new w((QBUser) intent.getSerializableExtra("user")).performAsync(new QBEntityCallback() {
             @Override
-            public void b(Object result, Bundle bundle) {
+            public void onSuccess(Object result, Bundle bundle) {
                 answer(pendingIntent, new Intent().putExtra("login_result", true), startId);
             }
 
             @Override
-            public void a(a_2 e) {
+            public void onError(QBResponseException e) {
                 answer(pendingIntent, new Intent().putExtra("login_result", false).putExtra("login_error_message", e.getMessage()), startId);
             }
         });
