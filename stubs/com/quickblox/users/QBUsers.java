@@ -1,11 +1,9 @@
 // Stand-in for the call service's user API (QuickBlox QBUsers): an in-process user store; each call returns a performer.
 package com.quickblox.users;
 
-import com.quickblox.users.model.QBUser;
-
-import d.k.a.b.s;
-import d.k.a.b.w;
 import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.server.Performer;
+import com.quickblox.users.model.QBUser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,8 +18,8 @@ public class QBUsers {
     /** The signed-in user, null when nobody is signed in. */
     public static QBUser current;
 
-    public static s signUp(final QBUser user) {
-        return new s() {
+    public static Performer signUp(final QBUser user) {
+        return new Performer() {
             @Override
             protected Object perform() throws QBResponseException {
                 synchronized (users) {
@@ -38,8 +36,13 @@ public class QBUsers {
         };
     }
 
-    public static w signIn(QBUser user) {
-        return new w(user);
+    public static Performer signIn(final QBUser user) {
+        return new Performer() {
+            @Override
+            protected Object perform() throws QBResponseException {
+                return checkSignIn(user);
+            }
+        };
     }
 
     /** Checks the login and password and makes that user the current one. */
@@ -54,8 +57,8 @@ public class QBUsers {
         }
     }
 
-    public static s deleteUser(final int id) {
-        return new s() {
+    public static Performer deleteUser(final int id) {
+        return new Performer() {
             @Override
             protected Object perform() throws QBResponseException {
                 synchronized (users) {
@@ -74,8 +77,8 @@ public class QBUsers {
         };
     }
 
-    public static s getUsersByIDs(final Collection<Integer> ids) {
-        return new s() {
+    public static Performer getUsersByIDs(final Collection<Integer> ids) {
+        return new Performer() {
             @Override
             protected Object perform() {
                 synchronized (users) {

@@ -1,4 +1,4 @@
-// Stand-in for small static helpers under a shrunk name: current call-service user id, a null check, and the emoji popup's keyboard condition.
+// Stand-in for small static helpers under a shrunk name: a null check, and the emoji popup's keyboard condition.
 package d.k.f.a;
 
 import android.content.Context;
@@ -6,13 +6,7 @@ import android.content.res.Configuration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import d.k.a.b.s;
-
 public class h_2 {
-    public static Integer g() {
-        return s.b() == null ? null : s.b().getId();
-    }
-
     public static Object c(Object object, String message) {
         if (object == null) {
             throw new IllegalArgumentException(message);

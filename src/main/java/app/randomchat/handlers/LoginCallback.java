@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.talbelix.randomchat.strangervideocall.LoginActivity;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
+import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
 import com.quickblox.core.QBEntityCallback;
@@ -30,7 +31,7 @@ public class LoginCallback implements QBEntityCallback {
 
         if (e.getHttpStatusCode() == 422) {
             // Status 422: sign the user in instead
-            new d.k.a.b.w(user).performAsync(new LoginSuccessCallback(activity, true));
+            QBUsers.signIn(user).performAsync(new LoginSuccessCallback(activity, true));
         } else {
             if (e.getMessage().equals("base Required session does not exist")) {
                 activity.createUser();

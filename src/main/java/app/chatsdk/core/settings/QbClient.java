@@ -2,10 +2,8 @@ package app.chatsdk.core.settings;
 
 import android.content.Context;
 
-import d.k.a.b.s;
-
 /**
- * Settings of the call service: the application's credentials and its stored values.
+ * Settings of the call service: the application's credentials.
  */
 public class QbClient {
     private static final QbClient instance = new QbClient();
@@ -23,7 +21,5 @@ public class QbClient {
         this.appId = appId;
         this.authKey = authKey;
         this.authSecret = authSecret;
-        // The service keeps its stored values (user and room) in the app's preferences
-        s.a = context.getSharedPreferences("VideoChatApp", Context.MODE_PRIVATE);
     }
 }

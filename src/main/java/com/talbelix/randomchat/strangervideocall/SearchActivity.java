@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.messages.QBPushNotifications;
 import com.quickblox.messages.model.QBEnvironment;
 import com.quickblox.messages.model.QBEvent;
 import com.quickblox.messages.model.QBNotificationType;
@@ -33,16 +35,14 @@ import app.randomchat.handlers.SearchResponseListener;
 import app.randomchat.main.handlers.SearchSuccessListener;
 import app.randomchat.handlers.SearchUserRequest;
 import app.randomchat.handlers.UrlCrypto;
+import app.randomchat.handlers.utils.storage.SharedPrefsHelper;
 import app.event.callback.Callbacks;
 import app.randomchat.main.handlers.session.BusyStateHelper;
 import app.randomchat.main.handlers.session.CallSessionManager;
 
 import d.g.b.b.h.a.u5;
-import d.k.a.b.s;
-import d.k.b.i_2;
 import d.k.c.l.b_2;
 import d.k.f.a.f0;
-import d.k.f.a.h_2;
 import d.k.f.a.j0;
 import d.k.f.a.s0;
 import d.k.f.a.t0;
@@ -90,7 +90,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         if (list.size() <= 0) {
             throw new IllegalStateException("Wrong opponent count");
         }
-        final s0 sessionConfig = new s0(h_2.g(), list, conferenceType);
+        final s0 sessionConfig = new s0(QBChatService.getInstance().getUser() == null ? null : QBChatService.getInstance().getUser().getId(), list, conferenceType);
         final j0 session = new j0(rtcClient, sessionConfig, rtcClient.k, rtcClient.a, rtcClient.n);
         // Register the new session with the client and make it the current one
         rtcClient.m.put(session.r.c, session);
@@ -106,7 +106,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         qbEvent.setMessage(format);
         // The push goes only to the single opponent in list.
         qbEvent.setUserIds(new b_2<>(list));
-        ((s) d.k.d.a_2.a(qbEvent)).performAsync(null);
+        QBPushNotifications.createEvent(qbEvent).performAsync(null);
         // The push result is not awaited (null callback), so CallActivity opens whether or not the
         // notification was delivered.
         final Intent intent = new Intent(this, CallActivity.class);
@@ -139,9 +139,9 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         if (extras != null) {
             this.runForCall = extras.getBoolean("isRunForCall");
         }
-        this.currentUser = s.b();
+        this.currentUser = QBChatService.getInstance().getUser();
         this.sessionManager2 = CallSessionManager.getInstance(this.getApplicationContext());
-        final Object value = s.a.getAll().get("current_room_name");
+        final Object value = SharedPrefsHelper.getInstance().preferences.getAll().get("current_room_name");
         String string;
         // A missing room name leaves the action bar title empty.
         if (value == null) {
@@ -152,11 +152,11 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         }
         String fullName;
         // A null result gives an empty name in the "logged in as" subtitle.
-        if (s.b() == null) {
+        if (QBChatService.getInstance().getUser() == null) {
             fullName = "";
         }
         else {
-            fullName = s.b().getFullName();
+            fullName = QBChatService.getInstance().getUser().getFullName();
         }
         final c.b.k.a_2 bar = this.actionBar;
         if (bar != null) {
@@ -264,7 +264,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        i_2.j().h();
+        QBChatService.getInstance().destroy();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.quickblox.chat.QBChatService;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 import com.talbelix.randomchat.strangervideocall.services.CallService;
@@ -38,7 +39,6 @@ import app.randomchat.handlers.database.DatabaseHelper;
 import app.randomchat.handlers.dialog.HeaderDialog;
 import app.randomchat.main.handlers.session.CallSessionManager;
 import backend.Backend;
-import d.k.a.b.s;
 import com.quickblox.core.exception.QBResponseException;
 import d.k.f.a.j_2;
 
@@ -132,11 +132,11 @@ public class CallFlowTest {
     @Test
     public void laterStartOnTheSameDeviceSignsIn() {
         letsGo(login("devB", "Bob"));
-        Integer id = s.b().getId();
+        Integer id = QBChatService.getInstance().getUser().getId();
         Intent next = letsGo(login("devB", "Bob"));
         // Sign-up answered 422 and the existing user signed in: the same user, not a new one.
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, s.b().getId());
+        assertEquals(id, QBChatService.getInstance().getUser().getId());
     }
 
     @Test

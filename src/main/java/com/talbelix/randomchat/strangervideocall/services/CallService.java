@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
-import d.k.a.b.w;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 
@@ -27,7 +27,7 @@ public class CallService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         final PendingIntent pendingIntent = intent.getParcelableExtra("pending_result");
-        new w((QBUser) intent.getSerializableExtra("user")).performAsync(new QBEntityCallback() {
+        QBUsers.signIn((QBUser) intent.getSerializableExtra("user")).performAsync(new QBEntityCallback() {
             @Override
             public void onSuccess(Object result, Bundle bundle) {
                 answer(pendingIntent, new Intent().putExtra("login_result", true), startId);

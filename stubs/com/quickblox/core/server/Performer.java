@@ -1,26 +1,14 @@
-// Stand-in for the call service's request performer (shrunk name): does its work at once and answers the callback on the main Looper.
-package d.k.a.b;
+// Stand-in for the call service's request performer (QuickBlox Performer): does its work at once and answers the callback on the main Looper.
+package com.quickblox.core.server;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quickblox.users.QBUsers;
-import com.quickblox.users.model.QBUser;
-
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 
-public abstract class s {
-    /** The service's stored settings (user and room values); set by whoever initialises the service. */
-    public static SharedPreferences a;
-
-    /** The signed-in user, or null. */
-    public static QBUser b() {
-        return QBUsers.current;
-    }
-
+public abstract class Performer {
     protected abstract Object perform() throws QBResponseException;
 
     /** Runs the request; a null callback drops the answer. */
