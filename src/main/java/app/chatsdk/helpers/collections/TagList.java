@@ -3,11 +3,19 @@ package app.chatsdk.helpers.collections;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
- * The call service's tag list: kept as a list, stored as one comma-joined string.
+ * The call service's list of tags or user ids: kept as a list, stored or sent as one comma-joined string.
  */
 public class TagList<E> extends ArrayList<E> {
+
+    public TagList() {
+    }
+
+    public TagList(Collection<? extends E> items) {
+        super(items);
+    }
 
     public String join() {
         return TextUtils.join(",", this);

@@ -37,11 +37,11 @@ import app.randomchat.handlers.SearchUserRequest;
 import app.randomchat.handlers.UrlCrypto;
 import app.randomchat.handlers.utils.storage.SharedPrefsHelper;
 import app.event.callback.Callbacks;
+import app.chatsdk.helpers.collections.TagList;
 import app.randomchat.main.handlers.session.BusyStateHelper;
 import app.randomchat.main.handlers.session.CallSessionManager;
 
 import d.g.b.b.h.a.u5;
-import d.k.c.l.b_2;
 import d.k.f.a.f0;
 import d.k.f.a.j0;
 import d.k.f.a.s0;
@@ -105,7 +105,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
         qbEvent.setMessage(format);
         // The push goes only to the single opponent in list.
-        qbEvent.setUserIds(new b_2<>(list));
+        qbEvent.setUserIds(new TagList<>(list));
         QBPushNotifications.createEvent(qbEvent).performAsync(null);
         // The push result is not awaited (null callback), so CallActivity opens whether or not the
         // notification was delivered.
