@@ -2,9 +2,9 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.CallActivity;
 
-import d.k.f.a.e_2;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 
-public class CallSessionListener implements e_2.e_3 {
+public class CallSessionListener implements QBRTCClientSessionCallbacks {
 
     public final CallActivity activity;
 

@@ -2,9 +2,9 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.CallActivity;
 
-import d.k.f.a.e_2;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCSessionStateCallback;
 
-public class CallStateListener implements e_2.d_2 {
+public class CallStateListener implements QBRTCSessionStateCallback {
 
     public final CallActivity activity;
 

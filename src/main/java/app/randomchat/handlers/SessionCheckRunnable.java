@@ -2,7 +2,7 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.CallActivity;
 
-import d.k.f.a.j_2;
+import com.quickblox.videochat.webrtc.BaseSession;
 
 import java.util.HashMap;
 
@@ -16,9 +16,9 @@ public class SessionCheckRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.session != null) {
-            if (j_2.k_2.QB_RTC_SESSION_NEW.equals(activity.session.q())) {
+            if (BaseSession.QBRTCSessionState.QB_RTC_SESSION_NEW.equals(activity.session.getState())) {
                 if (activity.session != null) {
-                    activity.session.B(new HashMap<String, String>());
+                    activity.session.startCall(new HashMap<String, String>());
                 }
             } else {
                 activity.finishCall();

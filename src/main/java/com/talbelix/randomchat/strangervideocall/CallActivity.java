@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.QBRTCSession;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import org.webrtc.CameraVideoCapturer;
@@ -26,15 +28,13 @@ import app.randomchat.handlers.database.LocalDatabaseHolder;
 import app.randomchat.handlers.player.Player;
 import app.randomchat.main.handlers.session.BusyStateHelper;
 import app.randomchat.main.handlers.session.CallSessionManager;
-import d.k.f.a.f0;
-import d.k.f.a.j0;
 
 /**
  * The call screen of the call-service flow: it starts the session SearchActivity created, keeps
  * the opponents in the local database and shows the call's state in a notification bar.
  */
 public class CallActivity extends Player {
-    public j0 session;
+    public QBRTCSession session;
     public LocalDatabaseHolder localDb;
     public List<UsersListener> usersListeners = new ArrayList<>();
     public View notificationView;
@@ -64,9 +64,9 @@ public class CallActivity extends Player {
         BusyStateHelper.setBusy("BUSY", true, this);
         // A phone call hangs this call up (MyReceiver)
         MainApplication.instance.player = this;
-        f0 client = f0.k(this);
-        client.a.add(sessionListener = new CallSessionListener(this));
-        client.n.add(stateListener = new CallStateListener(this));
+        QBRTCClient client = QBRTCClient.getInstance(this);
+        client.sessionCallbacks.add(sessionListener = new CallSessionListener(this));
+        client.sessionStateCallbacks.add(stateListener = new CallStateListener(this));
         camera = new CameraVideoCapturer(new CameraEventsListener(this));
         camera.track.addSink((SurfaceViewRenderer) findViewById(R.id.local_view));
         camera.startCapture();
@@ -89,7 +89,7 @@ public class CallActivity extends Player {
             }
         });
         if (session != null) {
-            QBUsers.getUsersByIDs(session.r.opponents).performAsync(new CallUsersCallback(this));
+            QBUsers.getUsersByIDs(session.sessionDescription.opponents).performAsync(new CallUsersCallback(this));
         }
         handler.post(new SessionCheckRunnable(this));
     }
@@ -107,9 +107,9 @@ public class CallActivity extends Player {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         camera.stopCapture();
-        f0 client = f0.k(this);
-        client.a.remove(sessionListener);
-        client.n.remove(stateListener);
+        QBRTCClient client = QBRTCClient.getInstance(this);
+        client.sessionCallbacks.remove(sessionListener);
+        client.sessionStateCallbacks.remove(stateListener);
         BusyStateHelper.setBusy("BUSY", false, this);
         if (MainApplication.instance.player == this) {
             MainApplication.instance.player = null;

@@ -25,6 +25,10 @@ import com.quickblox.messages.model.QBEnvironment;
 import com.quickblox.messages.model.QBEvent;
 import com.quickblox.messages.model.QBNotificationType;
 import com.quickblox.users.model.QBUser;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.QBRTCSessionDescription;
+import com.quickblox.videochat.webrtc.QBRTCTypes;
 
 import app.randomchat.handlers.AppBaseActivity;
 import app.randomchat.main.handlers.CancelSearchRequest;
@@ -42,10 +46,6 @@ import app.randomchat.main.handlers.session.BusyStateHelper;
 import app.randomchat.main.handlers.session.CallSessionManager;
 
 import d.g.b.b.h.a.u5;
-import d.k.f.a.f0;
-import d.k.f.a.j0;
-import d.k.f.a.s0;
-import d.k.f.a.t0;
 
 import java.util.ArrayList;
 
@@ -77,23 +77,23 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
     public void startCall(final boolean isVideoCall, final String message, final String message2) {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         list.add(Integer.valueOf(message));
-        final t0 conferenceType;
+        final QBRTCTypes.QBConferenceType conferenceType;
         if (isVideoCall) {
-            conferenceType = t0.QB_CONFERENCE_TYPE_VIDEO;
+            conferenceType = QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO;
         } else {
-            conferenceType = t0.QB_CONFERENCE_TYPE_AUDIO;
+            conferenceType = QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO;
         }
         final CallSessionManager instance = CallSessionManager.getInstance(this);
-        final f0 rtcClient = f0.k(this.getApplicationContext());
-        f0.p.a("", new StringBuilder("Call createNewSessionWithOpponents").append(list.toString()).append("conference type=")
+        final QBRTCClient rtcClient = QBRTCClient.getInstance(this.getApplicationContext());
+        QBRTCClient.LOGGER.d("", new StringBuilder("Call createNewSessionWithOpponents").append(list.toString()).append("conference type=")
                 .append(conferenceType).toString());
         if (list.size() <= 0) {
             throw new IllegalStateException("Wrong opponent count");
         }
-        final s0 sessionConfig = new s0(QBChatService.getInstance().getUser() == null ? null : QBChatService.getInstance().getUser().getId(), list, conferenceType);
-        final j0 session = new j0(rtcClient, sessionConfig, rtcClient.k, rtcClient.a, rtcClient.n);
+        final QBRTCSessionDescription sessionConfig = new QBRTCSessionDescription(QBChatService.getInstance().getUser() == null ? null : QBChatService.getInstance().getUser().getId(), list, conferenceType);
+        final QBRTCSession session = new QBRTCSession(rtcClient, sessionConfig, rtcClient.context, rtcClient.sessionCallbacks, rtcClient.sessionStateCallbacks);
         // Register the new session with the client and make it the current one
-        rtcClient.m.put(session.r.c, session);
+        rtcClient.sessions.put(session.sessionDescription.sessionId, session);
         // Publishing the session as the active one lets onCreate and onNewIntent reopen
         // CallActivity when they are started with isRunForCall.
         CallSessionManager.activeSession = session;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
+import com.quickblox.videochat.webrtc.BaseSession;
 import com.talbelix.randomchat.strangervideocall.services.CallService;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -40,7 +41,6 @@ import app.randomchat.handlers.dialog.HeaderDialog;
 import app.randomchat.main.handlers.session.CallSessionManager;
 import backend.Backend;
 import com.quickblox.core.exception.QBResponseException;
-import d.k.f.a.j_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,8 +166,8 @@ public class CallFlowTest {
         Intent call = shadowOf(bob).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("Alice", call.getStringExtra("partner_name"));
-        assertEquals(j_2.k_2.QB_RTC_SESSION_NEW, CallSessionManager.activeSession.q());
-        assertEquals(Collections.singletonList(alice.currentUser.getId()), CallSessionManager.activeSession.r.opponents);
+        assertEquals(BaseSession.QBRTCSessionState.QB_RTC_SESSION_NEW, CallSessionManager.activeSession.getState());
+        assertEquals(Collections.singletonList(alice.currentUser.getId()), CallSessionManager.activeSession.sessionDescription.opponents);
     }
 
     @Test
