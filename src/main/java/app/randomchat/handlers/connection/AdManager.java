@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import app.chat.ChatApplication;
-import d.f.c.d.a.l_2;
+import app.connection.core.data.result.AdLoadResult;
 import k.a.c_2;
 
 /**
@@ -37,7 +37,7 @@ public class AdManager {
     private static final AdManager instance = new AdManager();
 
     public AdStateListener listener;
-    public l_2 lastStatus;
+    public AdLoadResult lastStatus;
     /** The call screen waiting for the partner's answer. */
     public CallingActivity callScreen;
     public MqttAsyncClient client;
@@ -56,7 +56,7 @@ public class AdManager {
      * Connects under the stored user id (a new one is chosen and stored the first time); the
      * returned status turns connected once the user's topic is subscribed.
      */
-    public synchronized l_2 connect(String username, Activity activity) {
+    public synchronized AdLoadResult loadAd(String username, Activity activity) {
         this.username = username;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         userId = sharedPreferences.getInt("user_id", 0);
@@ -64,11 +64,11 @@ public class AdManager {
             userId = 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
             sharedPreferences.edit().putInt("user_id", userId).apply();
         }
-        final l_2 status = new l_2();
+        final AdLoadResult status = new AdLoadResult();
         lastStatus = status;
         if (client != null) {
             if (client.isConnected() && client.getClientId().equals("rtc" + userId)) {
-                status.c = true;
+                status.loaded = true;
                 return status;
             }
             // A connect that is still running, or a lost connection, is dropped for a new one
@@ -85,10 +85,10 @@ public class AdManager {
             connecting.setCallback(new MqttCallback() {
                 @Override
                 public void connectionLost(Throwable cause) {
-                    status.c = false;
+                    status.loaded = false;
                     // A later connect on this same client made a fresh status: it is lost too
                     if (client == connecting) {
-                        lastStatus.c = false;
+                        lastStatus.loaded = false;
                     }
                 }
 
@@ -110,7 +110,7 @@ public class AdManager {
                         connecting.subscribe(topic(userId), 1, null, new IMqttActionListener() {
                             @Override
                             public void onSuccess(IMqttToken token) {
-                                status.c = true;
+                                status.loaded = true;
                             }
 
                             @Override

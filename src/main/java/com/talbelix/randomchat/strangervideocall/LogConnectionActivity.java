@@ -40,7 +40,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 import com.talbelix.randomchat.strangervideocall.genderspinner.GenderSpinner;
 
-import d.f.c.d.a.l_2;
+import app.connection.core.data.result.AdLoadResult;
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.dialogs.ProgressDialogs;
 import app.randomchat.handlers.connection.AdManager;
@@ -226,7 +226,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                             retryCount = 1;
                             startButton.setEnabled(false);
                             loadingDialog.show();
-                            l_2 loader = AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
+                            AdLoadResult loader = AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
                             // poll the result until it is loaded or the retries run out
                             retryHandler = new Handler();
                             // Runs on the main thread. With retryCount starting at 1 and
@@ -237,9 +237,9 @@ public class LogConnectionActivity extends AppCompatActivity {
                             retryRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    // A null result from connect is treated like one that has not
+                                    // A null result from loadAd is treated like one that has not
                                     // loaded yet, so it waits out every retry.
-                                    if (loader != null && loader.c) {
+                                    if (loader != null && loader.loaded) {
                                         if (loadingDialog != null) loadingDialog.dismiss();
                                         requestInProgress = false;
                                         startButton.setEnabled(true);
@@ -254,7 +254,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                         if (retryHandler != null && retryRunnable != null) {
                                             retryHandler.removeCallbacks(retryRunnable);
                                         }
-                                        AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
+                                        AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
                                         if (loadingDialog != null) loadingDialog.dismiss();
                                         requestInProgress = false;
                                         startButton.setEnabled(true);
@@ -446,7 +446,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                 retryCount = 1;
                                 startButton.setEnabled(false);
                                 loadingDialog.show();
-                                final l_2 loader = AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
+                                final AdLoadResult loader = AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
                                 // poll the result until it is loaded or the retries run out
                                 retryHandler = new Handler();
                                 // Same timing as the main button: checks from 1500 ms to 4000 ms
@@ -454,7 +454,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                 retryRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (loader != null && loader.c) {
+                                        if (loader != null && loader.loaded) {
                                             if (loadingDialog != null) loadingDialog.dismiss();
                                             requestInProgress = false;
                                             startButton.setEnabled(true);
@@ -469,7 +469,7 @@ public class LogConnectionActivity extends AppCompatActivity {
                                             if (retryHandler != null && retryRunnable != null) {
                                                 retryHandler.removeCallbacks(retryRunnable);
                                             }
-                                            AdManager.getInstance().connect(usernameField.getText().toString(), LogConnectionActivity.this);
+                                            AdManager.getInstance().loadAd(usernameField.getText().toString(), LogConnectionActivity.this);
                                             if (loadingDialog != null) loadingDialog.dismiss();
                                             requestInProgress = false;
                                             startButton.setEnabled(true);

@@ -44,7 +44,7 @@ import d.c.b.a_2;
 import d.c.b.q;
 import d.c.b.u;
 import d.c.b.w.h_2;
-import d.f.c.d.a.l_2;
+import app.connection.core.data.result.AdLoadResult;
 import app.randomchat.handlers.dialogs.ProgressDialogs.LoadingDialog;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.connection.AdManager;
@@ -572,22 +572,22 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                             SearchFriendActivity.this.getResources().getString(R.string.vio_description),
                             "OK");
                 } else {
-                    l_2 adConnectionStatus = AdManager.getInstance().lastStatus;
+                    AdLoadResult adConnectionStatus = AdManager.getInstance().lastStatus;
 
-                    // A null status, or one whose c is false, starts a fresh connect. Otherwise
+                    // A null status, or one not yet loaded, starts a fresh connect. Otherwise
                     // the search starts immediately.
-                    if (adConnectionStatus == null || !AdManager.getInstance().lastStatus.c) {
+                    if (adConnectionStatus == null || !AdManager.getInstance().lastStatus.loaded) {
                         pgd.show();
-                        // The returned object is captured once and each check re-reads its c. A
+                        // The returned object is captured once and each check re-reads its flag. A
                         // null result therefore fails every check until the retries run out.
-                        final l_2 status = AdManager.getInstance().connect(self_username, SearchFriendActivity.this);
+                        final AdLoadResult status = AdManager.getInstance().loadAd(self_username, SearchFriendActivity.this);
                         AdManager.getInstance().listener = SearchFriendActivity.this;
                         retryCount = 1;
                         retryHandler = new Handler();
                         retryRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                if (status != null && status.c) {
+                                if (status != null && status.loaded) {
                                     if (pgd != null)
                                         pgd.dismiss();
                                     startButton.setEnabled(false);

@@ -170,7 +170,7 @@ public class VideoCallTest {
         // The app waits; the stranger's search finds it and calls it
         SearchFriendActivity waiting = search();
         // Let's Go again on the connected client, then the broker drops it (its id is taken): the tap reconnects
-        AdManager.getInstance().connect("Me", waiting);
+        AdManager.getInstance().loadAd("Me", waiting);
         new MqttClient("tcp://127.0.0.1:" + backend.mqttPort, AdManager.getInstance().client.getClientId(), new MemoryPersistence()).connect();
         waitFor(() -> !AdManager.getInstance().client.isConnected());
         waiting.startButton.performClick();
