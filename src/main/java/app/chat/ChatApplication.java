@@ -7,10 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.talbelix.randomchat.strangervideocall.messages.Service_Mqtt;
 
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 
 public class ChatApplication extends c.s.b_2 {
     public static ChatApplication instance;
@@ -56,10 +57,10 @@ public class ChatApplication extends c.s.b_2 {
             editor.putString("UNIQUE_ID", uniqueId);
             editor.commit();
         }
-        userName = u5.K(getApplicationContext(), "nm", "");
+        userName = AppUtils.getString(getApplicationContext(), "nm", "");
         // Gender falls back to "1" when nothing is stored; name and country fall back to empty.
-        gender = u5.K(getApplicationContext(), "gndr", "1");
-        country = u5.K(getApplicationContext(), "ctr", "");
+        gender = AppUtils.getString(getApplicationContext(), "gndr", "1");
+        country = AppUtils.getString(getApplicationContext(), "ctr", "");
 
         Context ctx = getApplicationContext();
         boolean isConnected = false;
@@ -68,7 +69,7 @@ public class ChatApplication extends c.s.b_2 {
         isConnected = (activeInfo != null && activeInfo.isConnected());
         // Being offline at startup only shows a message; nothing else is skipped.
         if (!isConnected) {
-            u5.g0(ctx, "Please check your internet connection.", 1);
+            AppUtils.showToast(ctx, "Please check your internet connection.", Toast.LENGTH_LONG);
         }
     }
 }

@@ -23,7 +23,7 @@ import app.randomchat.handlers.VideoSinkAttacher;
 import app.randomchat.handlers.connection.AdManager;
 import app.randomchat.handlers.player.Player;
 import app.randomchat.handlers.rtc.SdpObserverBase;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import k.a.c_2;
 
 /**
@@ -61,7 +61,7 @@ public class CallingActivity extends Player {
         });
         // A phone call hangs this call up (MyReceiver)
         MainApplication.instance.player = this;
-        u5.b = this;
+        AppUtils.openScreen = this;
         AdManager.getInstance().callScreen = this;
         boolean isVideo = getIntent().getBooleanExtra(CipherClient.ivcall(), true);
         String offer = getIntent().getStringExtra(CipherClient.rtcjsn());
@@ -123,7 +123,7 @@ public class CallingActivity extends Player {
         camera.stopCapture();
         if (MainApplication.instance.player == this) {
             MainApplication.instance.player = null;
-            u5.X(this);
+            AppUtils.clearOpenScreen(this);
         }
         if (AdManager.getInstance().callScreen == this) {
             AdManager.getInstance().callScreen = null;

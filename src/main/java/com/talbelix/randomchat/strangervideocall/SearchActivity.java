@@ -37,7 +37,7 @@ import app.event.callback.Callbacks;
 import app.randomchat.main.handlers.session.BusyStateHelper;
 import app.randomchat.main.handlers.session.CallSessionManager;
 
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import d.k.a.b.s;
 import d.k.b.i_2;
 import d.k.c.l.b_2;
@@ -185,7 +185,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         this.spinAnimation.setRepeatCount(-1);
         this.spinAnimation.setInterpolator(new LinearInterpolator());
         this.getApplicationContext();
-        u5.b = this;
+        AppUtils.openScreen = this;
         // Every entry and exit point clears the stored BUSY flag.
         BusyStateHelper.setBusy("BUSY", false, this);
         final TextView textView = (TextView)this.findViewById(R.id.linksdsn);
@@ -256,7 +256,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         super.onDestroy();
         BusyStateHelper.setBusy("BUSY", false, this);
         try {
-            u5.X(this.getApplicationContext());
+            AppUtils.clearOpenScreen(this.getApplicationContext());
             // A null current user or a failed delete throws inside this try and is only logged, so
             // teardown continues.
             this.sessionManager.deleteUser(this.currentUser.getId(), new DeleteUserCallback(this));

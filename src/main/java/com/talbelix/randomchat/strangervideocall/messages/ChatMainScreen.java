@@ -27,10 +27,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.clans.fab.FloatingActionButton;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.R;
+import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import app.dialogs.Dialog;
 import app.dialogs.DialogAction;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import app.chat.ChatApplication;
 import app.chat.ChatUser;
 import app.chat.UsersDbHelper;
@@ -71,9 +72,9 @@ public class ChatMainScreen extends AppCompatActivity {
         newChatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String nam = u5.K(ChatMainScreen.this,"nm", null);
-                String gndr = u5.K(ChatMainScreen.this,"gndr", null);
-                String ctry = u5.K(ChatMainScreen.this,"ctr", null);
+                String nam = AppUtils.getString(ChatMainScreen.this,"nm", null);
+                String gndr = AppUtils.getString(ChatMainScreen.this,"gndr", null);
+                String ctry = AppUtils.getString(ChatMainScreen.this,"ctr", null);
                 if (TextUtils.isEmpty(nam) || TextUtils.isEmpty(gndr) || TextUtils.isEmpty(ctry)) {
                     HeaderDialog.Builder builder = new HeaderDialog.Builder(ChatMainScreen.this);
                     builder.title = "Create Your Profile";
@@ -126,7 +127,7 @@ public class ChatMainScreen extends AppCompatActivity {
         super.onResume();
         IronSource.onResume(this);
         // reconnect the MQTT client when online but not connected
-        if(u5.N(this) && (Service_Mqtt.client == null || !Service_Mqtt.client.isConnected() )){
+        if(MainApplication.instance.isNetworkConnected() && (Service_Mqtt.client == null || !Service_Mqtt.client.isConnected() )){
             try {
                 ChatApplication.instance.startMqttService(true);
             }catch (Exception e){

@@ -62,7 +62,7 @@ import app.randomchat.handlers.report.ThirdIssueListener;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
 import d.c.b.u;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import d.n.a.e_2;
 
 import java.util.ArrayList;
@@ -769,8 +769,8 @@ public class ChatScreen extends AppCompatActivity {
                 // empty.
                 String str = messageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(str)) {
-                    u5.g0(ChatScreen.this, "Enter message.", 1);
-                } else if (u5.N(ChatScreen.this)) {
+                    AppUtils.showToast(ChatScreen.this, "Enter message.", Toast.LENGTH_LONG);
+                } else if (MainApplication.instance.isNetworkConnected()) {
                     MqttAndroidClient client = Service_Mqtt.client;
                     // With no connected client, the text stays in the field so the user can retry,
                     // and the MQTT service is started again.
@@ -1021,12 +1021,12 @@ public class ChatScreen extends AppCompatActivity {
                 viewHolder.messageLayout1.setVisibility(View.VISIBLE);
                 viewHolder.messageLayout2.setVisibility(View.GONE);
                 viewHolder.message1.setText(chatMessageData.message);
-                viewHolder.time1.setText(u5.G(chatMessageData.time));
+                viewHolder.time1.setText(AppUtils.formatTime(chatMessageData.time));
             } else {
                 viewHolder.messageLayout1.setVisibility(View.GONE);
                 viewHolder.messageLayout2.setVisibility(View.VISIBLE);
                 viewHolder.message2.setText(chatMessageData.message);
-                viewHolder.time2.setText(u5.G(chatMessageData.time));
+                viewHolder.time2.setText(AppUtils.formatTime(chatMessageData.time));
             }
             return view;
         }

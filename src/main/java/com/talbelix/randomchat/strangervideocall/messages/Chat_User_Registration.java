@@ -40,7 +40,7 @@ import com.talbelix.randomchat.strangervideocall.genderspinner.GenderSpinner;
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import d.o.a.a_2;
 import d.o.a.c_2;
 import d.o.a.d_2;
@@ -160,10 +160,10 @@ public class Chat_User_Registration extends AppCompatActivity {
 
         bannerContainer = findViewById(R.id.fabbancontainer);
 
-        // The same keys "nm", "gndr" and "ctr" are passed to u5.f0 when the form is accepted.
-        String savedName = u5.K(this, "nm", "");
-        String savedGndr = u5.K(this, "gndr", "2");
-        country = u5.K(this, "ctr", "");
+        // The same keys "nm", "gndr" and "ctr" are passed to AppUtils.putString when the form is accepted.
+        String savedName = AppUtils.getString(this, "nm", "");
+        String savedGndr = AppUtils.getString(this, "gndr", "2");
+        country = AppUtils.getString(this, "ctr", "");
 
         // The stored code maps back to a list position: "0" selects position 1 and "1" selects
         // position 0. The default "2" matches neither, so no selection is made.
@@ -460,9 +460,9 @@ public class Chat_User_Registration extends AppCompatActivity {
                         case ADX_WATERFALL:
                             // Values are saved before the ad is shown and before finish(), so they
                             // persist whether or not an ad is available.
-                            u5.f0(Chat_User_Registration.this, "nm", name);
-                            u5.f0(Chat_User_Registration.this, "gndr", "" + gender);
-                            u5.f0(Chat_User_Registration.this, "ctr", "" + country);
+                            AppUtils.putString(Chat_User_Registration.this, "nm", name);
+                            AppUtils.putString(Chat_User_Registration.this, "gndr", "" + gender);
+                            AppUtils.putString(Chat_User_Registration.this, "ctr", "" + country);
                             if (googleFallbackInterstitialAd != null) {
                                 googleFallbackInterstitialAd.show(Chat_User_Registration.this);
                             }
@@ -485,9 +485,9 @@ public class Chat_User_Registration extends AppCompatActivity {
                                         if (waitTimer != null) {
                                             waitTimer.cancel();
                                         }
-                                        u5.f0(Chat_User_Registration.this, "nm", name);
-                                        u5.f0(Chat_User_Registration.this, "gndr", "" + gender);
-                                        u5.f0(Chat_User_Registration.this, "ctr", "" + country);
+                                        AppUtils.putString(Chat_User_Registration.this, "nm", name);
+                                        AppUtils.putString(Chat_User_Registration.this, "gndr", "" + gender);
+                                        AppUtils.putString(Chat_User_Registration.this, "ctr", "" + country);
                                         googleInterstitialAd.show(Chat_User_Registration.this);
                                         finish();
                                     }
@@ -497,9 +497,9 @@ public class Chat_User_Registration extends AppCompatActivity {
                             } else {
                                 // The primary ad is not ready here, so the ADX fallback is used if
                                 // it loaded. Otherwise the screen finishes with no ad.
-                                u5.f0(Chat_User_Registration.this, "nm", name);
-                                u5.f0(Chat_User_Registration.this, "gndr", "" + gender);
-                                u5.f0(Chat_User_Registration.this, "ctr", "" + country);
+                                AppUtils.putString(Chat_User_Registration.this, "nm", name);
+                                AppUtils.putString(Chat_User_Registration.this, "gndr", "" + gender);
+                                AppUtils.putString(Chat_User_Registration.this, "ctr", "" + country);
                                 if (googleFallbackInterstitialAd != null) {
                                     googleFallbackInterstitialAd.show(Chat_User_Registration.this);
                                 }
@@ -529,9 +529,9 @@ public class Chat_User_Registration extends AppCompatActivity {
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
                                                 // Interstitial dismissed callback
-                                                u5.f0(Chat_User_Registration.this, "nm", name);
-                                                u5.f0(Chat_User_Registration.this, "gndr", "" + gender);
-                                                u5.f0(Chat_User_Registration.this, "ctr", "" + country);
+                                                AppUtils.putString(Chat_User_Registration.this, "nm", name);
+                                                AppUtils.putString(Chat_User_Registration.this, "gndr", "" + gender);
+                                                AppUtils.putString(Chat_User_Registration.this, "ctr", "" + country);
                                                 finish();
                                             }
 
@@ -565,9 +565,9 @@ public class Chat_User_Registration extends AppCompatActivity {
                             } else {
                                 // With no loaded FAN ad, values are saved and the screen finishes
                                 // right away.
-                                u5.f0(Chat_User_Registration.this, "nm", name);
-                                u5.f0(Chat_User_Registration.this, "gndr", "" + gender);
-                                u5.f0(Chat_User_Registration.this, "ctr", "" + country);
+                                AppUtils.putString(Chat_User_Registration.this, "nm", name);
+                                AppUtils.putString(Chat_User_Registration.this, "gndr", "" + gender);
+                                AppUtils.putString(Chat_User_Registration.this, "ctr", "" + country);
                                 finish();
                             }
                             break;

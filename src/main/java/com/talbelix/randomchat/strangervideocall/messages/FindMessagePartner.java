@@ -41,7 +41,7 @@ import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplicat
 import d.c.a.a.a_2;
 import d.c.b.q;
 import d.c.b.u;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.UrlCrypto;
@@ -172,9 +172,9 @@ public class FindMessagePartner extends AppCompatActivity
   {
     // The profile is re-read on every send so changes saved elsewhere are used. Gender falls back
     // to "1"; name and country fall back to "".
-    ChatApplication.userName = u5.K( getApplicationContext(), "nm", "" );
-    ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
-    ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
+    ChatApplication.userName = AppUtils.getString( getApplicationContext(), "nm", "" );
+    ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
+    ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
     k.a.c_2 ackObject = new k.a.c_2();
     String payLoad = "";
@@ -201,9 +201,9 @@ public class FindMessagePartner extends AppCompatActivity
    */
   public String sendNewRequest( String uuid )
   {
-    ChatApplication.userName = u5.K( getApplicationContext(), "nm", "" );
-    ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
-    ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
+    ChatApplication.userName = AppUtils.getString( getApplicationContext(), "nm", "" );
+    ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
+    ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
     k.a.c_2 ackObject = new k.a.c_2();
     String payLoad = "";
@@ -265,9 +265,9 @@ public class FindMessagePartner extends AppCompatActivity
     prefsEditor.apply();
     bannerContainer = ( LinearLayout ) findViewById( R.id.fabbancontainer );
 
-    ChatApplication.userName = u5.K( getApplicationContext(), "nm", "" );
-    ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
-    ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
+    ChatApplication.userName = AppUtils.getString( getApplicationContext(), "nm", "" );
+    ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
+    ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
     // Interstitials
     switch( adNetworkMode )
@@ -472,8 +472,8 @@ public class FindMessagePartner extends AppCompatActivity
       @Override
       public void onClick( View view )
       {
-        // The tap does nothing while u5.N returns false.
-        if( !u5.N( FindMessagePartner.this ) )
+        // The tap does nothing while isNetworkConnected returns false.
+        if( !MainApplication.instance.isNetworkConnected() )
         {
           return;
         }
@@ -640,8 +640,8 @@ public class FindMessagePartner extends AppCompatActivity
     registerConnectionReceiver( intentFilter2 );    // Registed the broadcast recevier on creation.
 
 
-    // On open, the MQTT service is started when u5.N passes and there is no connected client.
-    if (u5.N(FindMessagePartner.this))
+    // On open, the MQTT service is started when online and there is no connected client.
+    if (MainApplication.instance.isNetworkConnected())
     {
       if ((Service_Mqtt.client == null || !Service_Mqtt.client.isConnected() ))
       {

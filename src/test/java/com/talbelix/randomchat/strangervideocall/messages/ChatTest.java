@@ -37,7 +37,7 @@ import app.chat.UsersDbHelper;
 import app.randomchat.handlers.dialog.HeaderDialog;
 import app.randomchat.handlers.report.ReportDialogHelper;
 import backend.Backend;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import net.idik.lib.cipher.so.CipherClient;
 
 import static org.junit.Assert.assertEquals;
@@ -107,9 +107,9 @@ public class ChatTest {
     }
 
     static void profile() {
-        u5.f0(RuntimeEnvironment.getApplication(), "nm", "Ann");
-        u5.f0(RuntimeEnvironment.getApplication(), "gndr", "0");
-        u5.f0(RuntimeEnvironment.getApplication(), "ctr", "DE");
+        AppUtils.putString(RuntimeEnvironment.getApplication(), "nm", "Ann");
+        AppUtils.putString(RuntimeEnvironment.getApplication(), "gndr", "0");
+        AppUtils.putString(RuntimeEnvironment.getApplication(), "ctr", "DE");
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -134,7 +134,7 @@ public class ChatTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(d.o.a.a_2.a().indexOf(find("FR")));
         assertEquals("France", ((TextView) screen.findViewById(R.id.counrty)).getText().toString());
         screen.doneButton.performClick();
-        assertEquals("Ann0FR", u5.K(app, "nm", "") + u5.K(app, "gndr", "") + u5.K(app, "ctr", ""));
+        assertEquals("Ann0FR", AppUtils.getString(app, "nm", "") + AppUtils.getString(app, "gndr", "") + AppUtils.getString(app, "ctr", ""));
         assertTrue(screen.isFinishing());
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import app.receiver.annotation.ReceiverActions;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import app.randomchat.handlers.call.CallScreen;
 
 @ReceiverActions("android.intent.action.PHONE_STATE")
@@ -16,7 +16,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (u5.b != null) {
+        if (AppUtils.openScreen != null) {
             CallScreen mainActivity = MainApplication.instance.player;
             if (mainActivity != null ) {
                 mainActivity.hangUpButton.performClick();
