@@ -179,7 +179,7 @@ public class ChatMainScreen extends AppCompatActivity {
         SQLiteDatabase otherDatabase = otherDbHelper.getWritableDatabase();
         for (ChatUser user : userList) {
             long count = 0;
-            tableName = d.c.a.a.a_2.k("user", user.uuid);
+            tableName = "user" + user.uuid;
             try {
                 count = DatabaseUtils.queryNumEntries(otherDatabase, quoteIdentifier(tableName), "isread = ?", new String[]{"0"});
             } catch (Exception e) {
@@ -376,7 +376,7 @@ public class ChatMainScreen extends AppCompatActivity {
 
             @Override
             public boolean onLongClick(View view) {
-                new AlertDialog.Builder(this.adapter.context).setMessage(d.c.a.a.a_2.v("Do you Want to delete Chat with ").append(this.chat.name).append(" ?").toString()).setPositiveButton("OK", new DeleteChatConfirmListener(this)).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this.adapter.context).setMessage(new StringBuilder("Do you Want to delete Chat with ").append(this.chat.name).append(" ?").toString()).setPositiveButton("OK", new DeleteChatConfirmListener(this)).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -405,7 +405,7 @@ public class ChatMainScreen extends AppCompatActivity {
 
                     // also drop the contact's message table
                     context = this.longClickListener.adapter.context;
-                    name = d.c.a.a.a_2.k("user", this.longClickListener.chat.uuid);
+                    name = "user" + this.longClickListener.chat.uuid;
                     chatIdHelper = new UsersDbHelper(context);
                     database = chatIdHelper.getWritableDatabase();
                     database.execSQL("DROP TABLE IF EXISTS " + quoteIdentifier(name));

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import d.c.a.a.a_2;
+import app.common.ads.request.AdRequestProvider;
 
 /**
  * Full-screen callback for the ADX fallback ad. It clears adxInterstitialAd when the ad shows,
@@ -27,7 +27,7 @@ public class FindMessagePartner$FallbackAdLoadCallback$FallbackFullScreenCallbac
         fallback.partner.adxInterstitialAd = null;
         // Reads adxLoadCallback when this runs. The fallback has already set it to its own load
         // listener.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(fallback.partner, fallback.adxId, a_2.Q(), fallback.partner.adxLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(fallback.partner, fallback.adxId, AdRequestProvider.newAdRequest(), fallback.partner.adxLoadCallback);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import d.c.a.a.a_2;
+import app.common.ads.request.AdRequestProvider;
 
 /**
  * Load callback for the mediation interstitial. Success fills medInterstitialAd. Failure installs
@@ -39,6 +39,6 @@ public class FindMessagePartner$FallbackAdLoadCallback extends InterstitialAdLoa
 
         partner.adxLoadCallback = new FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener(this);
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(partner, adxId, a_2.Q(),partner.adxLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(partner, adxId, AdRequestProvider.newAdRequest(),partner.adxLoadCallback);
     }
 }

@@ -38,7 +38,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
-import d.c.a.a.a_2;
+import app.common.ads.request.AdRequestProvider;
 import d.c.b.q;
 import d.c.b.u;
 import app.randomchat.handlers.utils.AppUtils;
@@ -283,7 +283,7 @@ public class FindMessagePartner extends AppCompatActivity
             // Make sure to set your reference to null so you don't
             // show it a second time.
             medInterstitialAd = null;
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, a_2.Q(), medLoadCallback);
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, AdRequestProvider.newAdRequest(), medLoadCallback);
           }
 
           @Override
@@ -309,7 +309,7 @@ public class FindMessagePartner extends AppCompatActivity
           // callback switches to loading the ADX unit into adxInterstitialAd.
           medLoadCallback =
                   new FindMessagePartner$FallbackAdLoadCallback(FindMessagePartner.this, adxIntId);
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, a_2.Q(),medLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, AdRequestProvider.newAdRequest(),medLoadCallback);
         break;
 
       case ADX_WATERFALL:
@@ -323,7 +323,7 @@ public class FindMessagePartner extends AppCompatActivity
             // Make sure to set your reference to null so you don't
             // show it a second time.
             adxInterstitialAd = null;
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, a_2.Q(), adxLoadCallback);
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, AdRequestProvider.newAdRequest(), adxLoadCallback);
           }
 
           @Override
@@ -357,7 +357,7 @@ public class FindMessagePartner extends AppCompatActivity
                     adxInterstitialAd = null;
                   }
                 };
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, a_2.Q(), adxLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, AdRequestProvider.newAdRequest(), adxLoadCallback);
       break;
 
       case FAN_WATERFALL:
