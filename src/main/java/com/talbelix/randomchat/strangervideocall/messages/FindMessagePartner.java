@@ -308,7 +308,7 @@ public class FindMessagePartner extends AppCompatActivity
           // when it fires, so it reloads with this callback. If a mediation load fails, this
           // callback switches to loading the ADX unit into adxInterstitialAd.
           medLoadCallback =
-                  new FindMessagePartner$FallbackAdLoadCallback(FindMessagePartner.this, adxIntId);
+                  new PartnerAdLoadFallback(FindMessagePartner.this, adxIntId);
         com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, AdRequestProvider.newAdRequest(),medLoadCallback);
         break;
 

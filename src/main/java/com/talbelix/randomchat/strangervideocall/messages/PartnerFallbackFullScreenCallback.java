@@ -10,11 +10,11 @@ import app.common.ads.request.AdRequestProvider;
  * Full-screen callback for the ADX fallback ad. It clears adxInterstitialAd when the ad shows,
  * fails or is dismissed. After dismissal it loads the ADX unit again.
  */
-public class FindMessagePartner$FallbackAdLoadCallback$FallbackFullScreenCallback extends FullScreenContentCallback {
+public class PartnerFallbackFullScreenCallback extends FullScreenContentCallback {
 
-    public final FindMessagePartner$FallbackAdLoadCallback fallback;
+    public final PartnerAdLoadFallback fallback;
 
-    public FindMessagePartner$FallbackAdLoadCallback$FallbackFullScreenCallback(FindMessagePartner$FallbackAdLoadCallback fallback) {
+    public PartnerFallbackFullScreenCallback(PartnerAdLoadFallback fallback) {
         this.fallback = fallback;
     }
 

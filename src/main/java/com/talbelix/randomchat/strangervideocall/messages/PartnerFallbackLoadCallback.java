@@ -9,11 +9,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Load callback for the ADX fallback unit. It stores the ad in adxInterstitialAd and attaches
  * adxFullScreenCallback, which the fallback set before loading.
  */
-public class FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener extends InterstitialAdLoadCallback {
+public class PartnerFallbackLoadCallback extends InterstitialAdLoadCallback {
 
-    public final FindMessagePartner$FallbackAdLoadCallback fallback;
+    public final PartnerAdLoadFallback fallback;
 
-    public FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener(FindMessagePartner$FallbackAdLoadCallback fallback) {
+    public PartnerFallbackLoadCallback(PartnerAdLoadFallback fallback) {
         this.fallback = fallback;
     }
 

@@ -11,12 +11,12 @@ import app.common.ads.request.AdRequestProvider;
  * Load callback for the mediation interstitial. Success fills medInterstitialAd. Failure installs
  * the ADX fallback callbacks on the activity and loads the ADX unit instead.
  */
-public class FindMessagePartner$FallbackAdLoadCallback extends InterstitialAdLoadCallback {
+public class PartnerAdLoadFallback extends InterstitialAdLoadCallback {
 
     public final FindMessagePartner partner;
     public final String adxId;
 
-    public FindMessagePartner$FallbackAdLoadCallback(FindMessagePartner partner, String adxId) {
+    public PartnerAdLoadFallback(FindMessagePartner partner, String adxId) {
         this.partner = partner;
         this.adxId = adxId;
     }
@@ -35,9 +35,9 @@ public class FindMessagePartner$FallbackAdLoadCallback extends InterstitialAdLoa
 
         // Both callbacks are assigned before the load starts, so they are in place when the ADX ad
         // arrives.
-        partner.adxFullScreenCallback = new FindMessagePartner$FallbackAdLoadCallback$FallbackFullScreenCallback(this);
+        partner.adxFullScreenCallback = new PartnerFallbackFullScreenCallback(this);
 
-        partner.adxLoadCallback = new FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener(this);
+        partner.adxLoadCallback = new PartnerFallbackLoadCallback(this);
 
         com.google.android.gms.ads.interstitial.InterstitialAd.load(partner, adxId, AdRequestProvider.newAdRequest(),partner.adxLoadCallback);
     }
