@@ -346,7 +346,7 @@ public class FindMessagePartner extends AppCompatActivity
                 new InterstitialAdLoadCallback() {
                   @Override
                   public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                    adxInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
+                    adxInterstitialAd = ad;
                     adxInterstitialAd.setFullScreenContentCallback(adxFullScreenCallback);
                     Log.i("TAG", "onAdLoaded");
                   }

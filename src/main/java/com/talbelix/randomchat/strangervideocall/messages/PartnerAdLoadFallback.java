@@ -23,7 +23,7 @@ public class PartnerAdLoadFallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-        partner.medInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
+        partner.medInterstitialAd = ad;
         partner.medInterstitialAd.setFullScreenContentCallback(partner.medFullScreenCallback);
         Log.i("TAG", "onAdLoaded");
     }

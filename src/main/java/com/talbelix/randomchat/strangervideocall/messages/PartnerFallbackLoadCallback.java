@@ -19,7 +19,7 @@ public class PartnerFallbackLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-        fallback.partner.adxInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
+        fallback.partner.adxInterstitialAd = ad;
         fallback.partner.adxInterstitialAd.setFullScreenContentCallback(fallback.partner.adxFullScreenCallback);
         Log.i("TAG", "onAdLoaded");
     }
