@@ -33,8 +33,7 @@ public class LoginSuccessCallback extends BaseCallback {
                 MainApplication.instance.showHeaderDialog(activity, "Internet Requires!", "Internet requires to get connected..", "Ok");
             } else {
                 Intent intent = new Intent(activity, SearchActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.addFlags(268566528);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("isRunForCall", false);
                 intent.putExtra("qusername", activity.userNameField.getText().toString());
                 activity.startActivity(intent);

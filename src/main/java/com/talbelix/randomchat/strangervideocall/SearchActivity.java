@@ -1,5 +1,6 @@
 package com.talbelix.randomchat.strangervideocall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -71,12 +74,12 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
     }
 
     /**
-     * Starts a one-to-one call with the user whose numeric id is in message. A non-numeric id
+     * Starts a one-to-one call with the user whose numeric id is opponentId. A non-numeric id
      * throws NumberFormatException before any session is built.
      */
-    public void startCall(final boolean isVideoCall, final String message, final String message2) {
+    public void startCall(final boolean isVideoCall, final String opponentId, final String partnerName) {
         final ArrayList<Integer> list = new ArrayList<Integer>();
-        list.add(Integer.valueOf(message));
+        list.add(Integer.valueOf(opponentId));
         final t0 conferenceType;
         if (isVideoCall) {
             conferenceType = t0.QB_CONFERENCE_TYPE_VIDEO;
@@ -111,9 +114,8 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         // notification was delivered.
         final Intent intent = new Intent(this, CallActivity.class);
         intent.putExtra("conversation_reason", false);
-        intent.putExtra("partner_name", message2);
+        intent.putExtra("partner_name", partnerName);
         this.startActivity(intent);
-        new StringBuilder().append("conferenceType = ").append(conferenceType);
     }
 
     @Override
@@ -124,8 +126,8 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
 
     @Override
     public void onCreate(final Bundle bundle) {
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while searching.
-        this.getWindow().addFlags(128);
+        // Keeps the display awake while searching.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_searching);
         // Registers this activity as the application's Callbacks receiver. The last activity to
@@ -162,15 +164,13 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         if (bar != null) {
             bar.l(string);
         }
-        final String string2 = this.getString(R.string.subtitle_text_logged_in_as);
-        final Object[] array = { null };
-        array[0] = fullName;
-        final String format = String.format(string2, array);
+        final String subtitleFormat = this.getString(R.string.subtitle_text_logged_in_as);
+        final String format = String.format(subtitleFormat, fullName);
         final c.b.k.a_2 bar2 = this.actionBar;
         if (bar2 != null) {
             bar2.k(format);
         }
-        this.prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        this.prefs = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         // The ad-shown flag is reset each time this screen is created. apply() writes to disk
         // asynchronously.
@@ -180,35 +180,34 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         if (this.runForCall && CallSessionManager.activeSession != null) {
             CallActivity.showActiveCall(this, true);
         }
-        (this.spinAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f)).setDuration(2000L);
-        // -1 is INFINITE. The spin runs until onResume clears it.
-        this.spinAnimation.setRepeatCount(-1);
+        (this.spinAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)).setDuration(2000L);
+        // The spin runs until onResume clears it.
+        this.spinAnimation.setRepeatCount(Animation.INFINITE);
         this.spinAnimation.setInterpolator(new LinearInterpolator());
-        this.getApplicationContext();
         AppUtils.openScreen = this;
         // Every entry and exit point clears the stored BUSY flag.
         BusyStateHelper.setBusy("BUSY", false, this);
         final TextView textView = (TextView)this.findViewById(R.id.linksdsn);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        final Spanned spanned = (Spanned)((TextView)textView).getText();
+        final Spanned spanned = (Spanned)textView.getText();
         final TermsLinkSpan.LinkClickListener linkClickListener = new TermsLinkSpan.LinkClickListener() {
             @Override
             public void onLinkClick(final String url) {
                 SearchActivity.this.startActivity(new Intent(SearchActivity.this, TermsFullActivity.class));
             }
         };
-        final SpannableString spannableString = new SpannableString((CharSequence)spanned);
+        final SpannableString spannableString = new SpannableString(spanned);
         // Each URLSpan is swapped for a TermsLinkSpan with the same range and flags. A tap then
         // opens TermsFullActivity inside the app instead of following the URL. The old span is
         // removed first so only one span handles the click.
         for (final URLSpan urlSpan : spannableString.getSpans(0, spannableString.length(), URLSpan.class)) {
-            final int spanStart = spannableString.getSpanStart((Object)urlSpan);
-            final int spanEnd = spannableString.getSpanEnd((Object)urlSpan);
-            final int spanFlags = spannableString.getSpanFlags((Object)urlSpan);
-            spannableString.removeSpan((Object)urlSpan);
-            spannableString.setSpan((Object)new TermsLinkSpan(urlSpan.getURL(), linkClickListener), spanStart, spanEnd, spanFlags);
+            final int spanStart = spannableString.getSpanStart(urlSpan);
+            final int spanEnd = spannableString.getSpanEnd(urlSpan);
+            final int spanFlags = spannableString.getSpanFlags(urlSpan);
+            spannableString.removeSpan(urlSpan);
+            spannableString.setSpan(new TermsLinkSpan(urlSpan.getURL(), linkClickListener), spanStart, spanEnd, spanFlags);
         }
-        textView.setText((CharSequence)spannableString);
+        textView.setText(spannableString);
         try {
             // getStringExtra returns null when the extra is absent, which replaces the " "
             // default.
@@ -221,17 +220,17 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
             @Override
             public void onClick(final View view) {
                 // The button stays disabled until onResume restores the idle view, which prevents
-                // repeated searches. 0 is VISIBLE and 8 is GONE.
+                // repeated searches.
                 SearchActivity.this.searchButton.setEnabled(false);
-                SearchActivity.this.searchingText.setVisibility(0);
-                SearchActivity.this.searchButtonLayout.setVisibility(8);
-                SearchActivity.this.spinnerImage.setVisibility(0);
+                SearchActivity.this.searchingText.setVisibility(View.VISIBLE);
+                SearchActivity.this.searchButtonLayout.setVisibility(View.GONE);
+                SearchActivity.this.spinnerImage.setVisibility(View.VISIBLE);
                 SearchActivity.this.spinnerImage.startAnimation(SearchActivity.this.spinAnimation);
                 final SearchActivity activity = SearchActivity.this;
                 if (MainApplication.instance.isNetworkConnected()) {
                     // A search is sent only when BUSY reads false. A missing key defaults to true,
                     // so nothing is sent before the flag has been written.
-                    if (!(BusyStateHelper.preferences = activity.getSharedPreferences("VideoChatApp", 0)).getBoolean("BUSY", true)) {
+                    if (!(BusyStateHelper.preferences = activity.getSharedPreferences("VideoChatApp", Context.MODE_PRIVATE)).getBoolean("BUSY", true)) {
                         try {
                             // Base address from preferences, with a built-in fallback, plus the
                             // search path suffix.
@@ -301,10 +300,10 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         BusyStateHelper.setBusy("BUSY", false, this);
         // Reverses the searching state set in the click handler, so returning from a call shows
         // the search button again.
-        this.searchingText.setVisibility(8);
+        this.searchingText.setVisibility(View.GONE);
         this.searchButton.setEnabled(true);
-        this.searchButtonLayout.setVisibility(0);
-        this.spinnerImage.setVisibility(8);
+        this.searchButtonLayout.setVisibility(View.VISIBLE);
+        this.spinnerImage.setVisibility(View.GONE);
         this.spinnerImage.clearAnimation();
     }
 
@@ -315,17 +314,16 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         public String url;
         public LinkClickListener listener;
 
-        public TermsLinkSpan(final String s, final LinkClickListener l) {
-            this.url = s;
-            this.listener = l;
+        public TermsLinkSpan(final String url, final LinkClickListener listener) {
+            this.url = url;
+            this.listener = listener;
         }
 
         @Override
         public void onClick(final View view) {
-            final LinkClickListener l = this.listener;
             // Without a listener the click does nothing.
-            if (l != null) {
-                l.onLinkClick(this.url);
+            if (this.listener != null) {
+                this.listener.onLinkClick(this.url);
             }
         }
 

@@ -800,16 +800,14 @@ public class ChatScreen extends AppCompatActivity {
                         sQLiteDatabase.insert(tn, null, contentValues);
                         sQLiteDatabase.close();
                         usersDbHelper.close();
-                        String tn2 = "users";
                         SQLiteOpenHelper usersDbHelper2 = new UsersDbHelper(getApplicationContext());
                         SQLiteDatabase sQLiteDatabase2 = usersDbHelper2.getWritableDatabase();
-                        String str2 = userId;
                         ContentValues contentValues2 = new ContentValues();
                         contentValues2.put("message", str);
                         contentValues2.put("time", time);
                         // Updates the last-message preview for this user in the users table; no
                         // row is inserted if the user is missing from it.
-                        sQLiteDatabase2.update(tn2, contentValues2, "fuuid = ?", new String[]{str2});
+                        sQLiteDatabase2.update("users", contentValues2, "fuuid = ?", new String[]{userId});
                         sQLiteDatabase2.close();
                         usersDbHelper2.close();
                         // The field is cleared only after both writes succeed and before the
