@@ -21,8 +21,8 @@ public class MqttActionCallback implements IMqttActionListener {
     }
 
     @Override
-    public void onFailure(IMqttToken arg0, Throwable arg1) {
-        arg1.printStackTrace();
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+        exception.printStackTrace();
         service.handleConnectionFailure();
         try {
             NetworkInfo activeInfo = ((ConnectivityManager) service.getApplicationContext()
@@ -46,7 +46,7 @@ public class MqttActionCallback implements IMqttActionListener {
     }
 
     @Override
-    public void onSuccess(IMqttToken arg0) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         try {
             service.cancelReconnect();
             // After a successful connect, the reconnect interval resets to 0.

@@ -15,9 +15,9 @@ public class AdLoadFallback extends InterstitialAdLoadCallback {
     public final SearchFriendActivity activity;
     public final String adxFullId;
 
-    public AdLoadFallback(SearchFriendActivity searchFriendActivity, String adxFullId2) {
+    public AdLoadFallback(SearchFriendActivity searchFriendActivity, String adxFullId) {
         this.activity = searchFriendActivity;
-        this.adxFullId = adxFullId2;
+        this.adxFullId = adxFullId;
     }
 
     @Override

@@ -19,8 +19,8 @@ public class HomeItemClickListener implements HomeAdapter.ItemClickListener {
 
     public final MainScreen screen;
 
-    public HomeItemClickListener(MainScreen c) {
-        this.screen = c;
+    public HomeItemClickListener(MainScreen screen) {
+        this.screen = screen;
     }
 
     /**

@@ -379,9 +379,9 @@ public class LogConnectionActivity extends AppCompatActivity {
         public TextView ratingMessage;
         public SmileRating smileRating;
 
-        public RateDialog(Activity activity1) {
-            super(activity1);
-            this.activity = activity1;
+        public RateDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         @Override

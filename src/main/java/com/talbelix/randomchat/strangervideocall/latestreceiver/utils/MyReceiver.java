@@ -17,9 +17,9 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AppUtils.openScreen != null) {
-            CallScreen mainActivity = MainApplication.instance.player;
-            if (mainActivity != null ) {
-                mainActivity.hangUpButton.performClick();
+            CallScreen callScreen = MainApplication.instance.player;
+            if (callScreen != null ) {
+                callScreen.hangUpButton.performClick();
             }
 
         }
