@@ -27,10 +27,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.clans.fab.FloatingActionButton;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.R;
+import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import app.dialogs.Dialog;
 import app.dialogs.DialogAction;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import app.chat.ChatApplication;
 import app.chat.ChatUser;
 import app.chat.UsersDbHelper;
@@ -71,9 +72,9 @@ public class ChatMainScreen extends AppCompatActivity {
         newChatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String nam = u5.K(ChatMainScreen.this,"nm", null);
-                String gndr = u5.K(ChatMainScreen.this,"gndr", null);
-                String ctry = u5.K(ChatMainScreen.this,"ctr", null);
+                String nam = AppUtils.getString(ChatMainScreen.this,"nm", null);
+                String gndr = AppUtils.getString(ChatMainScreen.this,"gndr", null);
+                String ctry = AppUtils.getString(ChatMainScreen.this,"ctr", null);
                 if (TextUtils.isEmpty(nam) || TextUtils.isEmpty(gndr) || TextUtils.isEmpty(ctry)) {
                     HeaderDialog.Builder builder = new HeaderDialog.Builder(ChatMainScreen.this);
                     builder.title = "Create Your Profile";
@@ -126,7 +127,7 @@ public class ChatMainScreen extends AppCompatActivity {
         super.onResume();
         IronSource.onResume(this);
         // reconnect the MQTT client when online but not connected
-        if(u5.N(this) && (Service_Mqtt.client == null || !Service_Mqtt.client.isConnected() )){
+        if(MainApplication.instance.isNetworkConnected() && (Service_Mqtt.client == null || !Service_Mqtt.client.isConnected() )){
             try {
                 ChatApplication.instance.startMqttService(true);
             }catch (Exception e){
@@ -178,7 +179,7 @@ public class ChatMainScreen extends AppCompatActivity {
         SQLiteDatabase otherDatabase = otherDbHelper.getWritableDatabase();
         for (ChatUser user : userList) {
             long count = 0;
-            tableName = d.c.a.a.a_2.k("user", user.uuid);
+            tableName = "user" + user.uuid;
             try {
                 count = DatabaseUtils.queryNumEntries(otherDatabase, quoteIdentifier(tableName), "isread = ?", new String[]{"0"});
             } catch (Exception e) {
@@ -375,7 +376,7 @@ public class ChatMainScreen extends AppCompatActivity {
 
             @Override
             public boolean onLongClick(View view) {
-                new AlertDialog.Builder(this.adapter.context).setMessage(d.c.a.a.a_2.v("Do you Want to delete Chat with ").append(this.chat.name).append(" ?").toString()).setPositiveButton("OK", new DeleteChatConfirmListener(this)).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this.adapter.context).setMessage(new StringBuilder("Do you Want to delete Chat with ").append(this.chat.name).append(" ?").toString()).setPositiveButton("OK", new DeleteChatConfirmListener(this)).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -404,7 +405,7 @@ public class ChatMainScreen extends AppCompatActivity {
 
                     // also drop the contact's message table
                     context = this.longClickListener.adapter.context;
-                    name = d.c.a.a.a_2.k("user", this.longClickListener.chat.uuid);
+                    name = "user" + this.longClickListener.chat.uuid;
                     chatIdHelper = new UsersDbHelper(context);
                     database = chatIdHelper.getWritableDatabase();
                     database.execSQL("DROP TABLE IF EXISTS " + quoteIdentifier(name));

@@ -62,7 +62,7 @@ import app.randomchat.handlers.report.ThirdIssueListener;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
 import d.c.b.u;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import d.n.a.e_2;
 
 import java.util.ArrayList;
@@ -769,8 +769,8 @@ public class ChatScreen extends AppCompatActivity {
                 // empty.
                 String str = messageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(str)) {
-                    u5.g0(ChatScreen.this, "Enter message.", 1);
-                } else if (u5.N(ChatScreen.this)) {
+                    AppUtils.showToast(ChatScreen.this, "Enter message.", Toast.LENGTH_LONG);
+                } else if (MainApplication.instance.isNetworkConnected()) {
                     MqttAndroidClient client = Service_Mqtt.client;
                     // With no connected client, the text stays in the field so the user can retry,
                     // and the MQTT service is started again.
@@ -800,16 +800,14 @@ public class ChatScreen extends AppCompatActivity {
                         sQLiteDatabase.insert(tn, null, contentValues);
                         sQLiteDatabase.close();
                         usersDbHelper.close();
-                        String tn2 = "users";
                         SQLiteOpenHelper usersDbHelper2 = new UsersDbHelper(getApplicationContext());
                         SQLiteDatabase sQLiteDatabase2 = usersDbHelper2.getWritableDatabase();
-                        String str2 = userId;
                         ContentValues contentValues2 = new ContentValues();
                         contentValues2.put("message", str);
                         contentValues2.put("time", time);
                         // Updates the last-message preview for this user in the users table; no
                         // row is inserted if the user is missing from it.
-                        sQLiteDatabase2.update(tn2, contentValues2, "fuuid = ?", new String[]{str2});
+                        sQLiteDatabase2.update("users", contentValues2, "fuuid = ?", new String[]{userId});
                         sQLiteDatabase2.close();
                         usersDbHelper2.close();
                         // The field is cleared only after both writes succeed and before the
@@ -1021,12 +1019,12 @@ public class ChatScreen extends AppCompatActivity {
                 viewHolder.messageLayout1.setVisibility(View.VISIBLE);
                 viewHolder.messageLayout2.setVisibility(View.GONE);
                 viewHolder.message1.setText(chatMessageData.message);
-                viewHolder.time1.setText(u5.G(chatMessageData.time));
+                viewHolder.time1.setText(AppUtils.formatTime(chatMessageData.time));
             } else {
                 viewHolder.messageLayout1.setVisibility(View.GONE);
                 viewHolder.messageLayout2.setVisibility(View.VISIBLE);
                 viewHolder.message2.setText(chatMessageData.message);
-                viewHolder.time2.setText(u5.G(chatMessageData.time));
+                viewHolder.time2.setText(AppUtils.formatTime(chatMessageData.time));
             }
             return view;
         }

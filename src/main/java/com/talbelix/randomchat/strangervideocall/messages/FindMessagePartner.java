@@ -38,10 +38,10 @@ import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
-import d.c.a.a.a_2;
+import app.common.ads.request.AdRequestProvider;
 import d.c.b.q;
 import d.c.b.u;
-import d.g.b.b.h.a.u5;
+import app.randomchat.handlers.utils.AppUtils;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.UrlCrypto;
@@ -172,9 +172,9 @@ public class FindMessagePartner extends AppCompatActivity
   {
     // The profile is re-read on every send so changes saved elsewhere are used. Gender falls back
     // to "1"; name and country fall back to "".
-    ChatApplication.userName = u5.K( getApplicationContext(), "nm", "" );
-    ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
-    ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
+    ChatApplication.userName = AppUtils.getString( getApplicationContext(), "nm", "" );
+    ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
+    ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
     k.a.c_2 ackObject = new k.a.c_2();
     String payLoad = "";
@@ -201,9 +201,9 @@ public class FindMessagePartner extends AppCompatActivity
    */
   public String sendNewRequest( String uuid )
   {
-    ChatApplication.userName = u5.K( getApplicationContext(), "nm", "" );
-    ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
-    ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
+    ChatApplication.userName = AppUtils.getString( getApplicationContext(), "nm", "" );
+    ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
+    ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
     k.a.c_2 ackObject = new k.a.c_2();
     String payLoad = "";
@@ -265,9 +265,9 @@ public class FindMessagePartner extends AppCompatActivity
     prefsEditor.apply();
     bannerContainer = ( LinearLayout ) findViewById( R.id.fabbancontainer );
 
-    ChatApplication.userName = u5.K( getApplicationContext(), "nm", "" );
-    ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
-    ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
+    ChatApplication.userName = AppUtils.getString( getApplicationContext(), "nm", "" );
+    ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
+    ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
     // Interstitials
     switch( adNetworkMode )
@@ -283,7 +283,7 @@ public class FindMessagePartner extends AppCompatActivity
             // Make sure to set your reference to null so you don't
             // show it a second time.
             medInterstitialAd = null;
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, a_2.Q(), medLoadCallback);
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, AdRequestProvider.newAdRequest(), medLoadCallback);
           }
 
           @Override
@@ -308,8 +308,8 @@ public class FindMessagePartner extends AppCompatActivity
           // when it fires, so it reloads with this callback. If a mediation load fails, this
           // callback switches to loading the ADX unit into adxInterstitialAd.
           medLoadCallback =
-                  new FindMessagePartner$FallbackAdLoadCallback(FindMessagePartner.this, adxIntId);
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, a_2.Q(),medLoadCallback);
+                  new PartnerAdLoadFallback(FindMessagePartner.this, adxIntId);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, medIntId, AdRequestProvider.newAdRequest(),medLoadCallback);
         break;
 
       case ADX_WATERFALL:
@@ -323,7 +323,7 @@ public class FindMessagePartner extends AppCompatActivity
             // Make sure to set your reference to null so you don't
             // show it a second time.
             adxInterstitialAd = null;
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, a_2.Q(), adxLoadCallback);
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, AdRequestProvider.newAdRequest(), adxLoadCallback);
           }
 
           @Override
@@ -346,7 +346,7 @@ public class FindMessagePartner extends AppCompatActivity
                 new InterstitialAdLoadCallback() {
                   @Override
                   public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                    adxInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
+                    adxInterstitialAd = ad;
                     adxInterstitialAd.setFullScreenContentCallback(adxFullScreenCallback);
                     Log.i("TAG", "onAdLoaded");
                   }
@@ -357,7 +357,7 @@ public class FindMessagePartner extends AppCompatActivity
                     adxInterstitialAd = null;
                   }
                 };
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, a_2.Q(), adxLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(FindMessagePartner.this, adxIntId, AdRequestProvider.newAdRequest(), adxLoadCallback);
       break;
 
       case FAN_WATERFALL:
@@ -472,8 +472,8 @@ public class FindMessagePartner extends AppCompatActivity
       @Override
       public void onClick( View view )
       {
-        // The tap does nothing while u5.N returns false.
-        if( !u5.N( FindMessagePartner.this ) )
+        // The tap does nothing while isNetworkConnected returns false.
+        if( !MainApplication.instance.isNetworkConnected() )
         {
           return;
         }
@@ -640,8 +640,8 @@ public class FindMessagePartner extends AppCompatActivity
     registerConnectionReceiver( intentFilter2 );    // Registed the broadcast recevier on creation.
 
 
-    // On open, the MQTT service is started when u5.N passes and there is no connected client.
-    if (u5.N(FindMessagePartner.this))
+    // On open, the MQTT service is started when online and there is no connected client.
+    if (MainApplication.instance.isNetworkConnected())
     {
       if ((Service_Mqtt.client == null || !Service_Mqtt.client.isConnected() ))
       {

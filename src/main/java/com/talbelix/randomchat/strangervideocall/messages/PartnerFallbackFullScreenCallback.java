@@ -4,17 +4,17 @@ import android.util.Log;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import d.c.a.a.a_2;
+import app.common.ads.request.AdRequestProvider;
 
 /**
  * Full-screen callback for the ADX fallback ad. It clears adxInterstitialAd when the ad shows,
  * fails or is dismissed. After dismissal it loads the ADX unit again.
  */
-public class FindMessagePartner$FallbackAdLoadCallback$FallbackFullScreenCallback extends FullScreenContentCallback {
+public class PartnerFallbackFullScreenCallback extends FullScreenContentCallback {
 
-    public final FindMessagePartner$FallbackAdLoadCallback fallback;
+    public final PartnerAdLoadFallback fallback;
 
-    public FindMessagePartner$FallbackAdLoadCallback$FallbackFullScreenCallback(FindMessagePartner$FallbackAdLoadCallback fallback) {
+    public PartnerFallbackFullScreenCallback(PartnerAdLoadFallback fallback) {
         this.fallback = fallback;
     }
 
@@ -27,7 +27,7 @@ public class FindMessagePartner$FallbackAdLoadCallback$FallbackFullScreenCallbac
         fallback.partner.adxInterstitialAd = null;
         // Reads adxLoadCallback when this runs. The fallback has already set it to its own load
         // listener.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(fallback.partner, fallback.adxId, a_2.Q(), fallback.partner.adxLoadCallback);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(fallback.partner, fallback.adxId, AdRequestProvider.newAdRequest(), fallback.partner.adxLoadCallback);
     }
 
     @Override

@@ -9,17 +9,17 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Load callback for the ADX fallback unit. It stores the ad in adxInterstitialAd and attaches
  * adxFullScreenCallback, which the fallback set before loading.
  */
-public class FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener extends InterstitialAdLoadCallback {
+public class PartnerFallbackLoadCallback extends InterstitialAdLoadCallback {
 
-    public final FindMessagePartner$FallbackAdLoadCallback fallback;
+    public final PartnerAdLoadFallback fallback;
 
-    public FindMessagePartner$FallbackAdLoadCallback$FallbackAdLoadListener(FindMessagePartner$FallbackAdLoadCallback fallback) {
+    public PartnerFallbackLoadCallback(PartnerAdLoadFallback fallback) {
         this.fallback = fallback;
     }
 
     @Override
     public void onAdLoaded(final com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-        fallback.partner.adxInterstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
+        fallback.partner.adxInterstitialAd = ad;
         fallback.partner.adxInterstitialAd.setFullScreenContentCallback(fallback.partner.adxFullScreenCallback);
         Log.i("TAG", "onAdLoaded");
     }
