@@ -4,22 +4,31 @@ package androidx.appcompat.app;
 import android.app.Activity;
 import android.app.FragmentManager;
 
+import androidx.activity.OnBackPressedDispatcher;
+
 public class AppCompatActivity extends Activity {
 
-    /** The action bar (title and subtitle), backed by the window's own action bar when it has one. */
-    public c.b.k.a_2 actionBar = new c.b.k.a_2(this);
+    private final ActionBar supportActionBar = new ActionBar(this);
 
-    /** Back dispatcher: a() runs the default Back handling (finishes), even when onBackPressed is overridden. */
-    public final BackDispatcher g = new BackDispatcher();
-
-    public class BackDispatcher {
-        public void a() {
+    private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(new Runnable() {
+        @Override
+        public void run() {
             AppCompatActivity.super.onBackPressed();
         }
+    });
+
+    /** The action bar (title and subtitle), backed by the window's own action bar when it has one. */
+    public ActionBar getSupportActionBar() {
+        return supportActionBar;
+    }
+
+    /** Its onBackPressed() runs the default Back handling (finishes), even when onBackPressed is overridden. */
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return onBackPressedDispatcher;
     }
 
     /** The fragment manager that dialog fragments are shown with. */
-    public FragmentManager Q() {
+    public FragmentManager getSupportFragmentManager() {
         return getFragmentManager();
     }
 }

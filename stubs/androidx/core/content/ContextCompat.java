@@ -8,4 +8,9 @@ public class ContextCompat {
     public static int getColor(Context context, int id) {
         return context.getColor(id);
     }
+
+    /** 0 (PERMISSION_GRANTED) when the permission is held, else -1. */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
 }

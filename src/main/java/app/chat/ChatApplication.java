@@ -8,11 +8,13 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.talbelix.randomchat.strangervideocall.messages.Service_Mqtt;
 
 import d.g.b.b.h.a.u5;
 
-public class ChatApplication extends c.s.b_2 {
+public class ChatApplication extends MultiDexApplication {
     public static ChatApplication instance;
     public static String uniqueId;
     public static String userName;

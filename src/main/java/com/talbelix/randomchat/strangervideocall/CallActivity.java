@@ -60,7 +60,7 @@ public class CallActivity extends Player {
         setContentView(R.layout.activity_call);
         session = CallSessionManager.activeSession;
         localDb = new LocalDatabaseHolder(this);
-        actionBar.l(getIntent().getStringExtra("partner_name"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("partner_name"));
         BusyStateHelper.setBusy("BUSY", true, this);
         // A phone call hangs this call up (MyReceiver)
         MainApplication.instance.player = this;
@@ -84,7 +84,7 @@ public class CallActivity extends Player {
             @Override
             public void onUsersLoaded(ArrayList<QBUser> users) {
                 if (!users.isEmpty()) {
-                    actionBar.k(users.get(0).getFullName());
+                    getSupportActionBar().setSubtitle(users.get(0).getFullName());
                 }
             }
         });

@@ -26,12 +26,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k.g_2;
-import c.t.d.k_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
@@ -182,7 +182,7 @@ public class MainScreen extends AppBaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new SpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.above_spacing), true));
         HomeAdapter mAdapter = new HomeAdapter(menuItems);
         recyclerView.setAdapter(mAdapter);
@@ -581,20 +581,20 @@ public class MainScreen extends AppBaseActivity {
         if (requestCode == PERMISSION_ALL) {
             // Rechecks all three permissions directly instead of reading grantResults; all three
             // must return 0 for reslt1 to be true.
-            boolean reslt1 = c.i.f.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && c.i.f.a_2.a(getApplicationContext(), "android.permission.CAMERA") == 0 && c.i.f.a_2.a(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 ? true : false;
+            boolean reslt1 = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 ? true : false;
             // If any permission is still missing, a dialog asks again, with Grant and Cancel each
             // handled by their own listener.
             if (!reslt1) {
-                g_2.a_2 builder = new g_2.a_2(this);
-                builder.a.f = "Permissions Access";
-                builder.a.h = "Please allow these permissions for working this app";
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.P.mTitle = "Permissions Access";
+                builder.P.mMessage = "Please allow these permissions for working this app";
                 PermissionGrantListener positiv = new PermissionGrantListener(this);
-                builder.a.i = "Grant";
-                builder.a.j = positiv;
+                builder.P.mPositiveButtonText = "Grant";
+                builder.P.mPositiveButtonListener = positiv;
                 PermissionCancelListener neg = new PermissionCancelListener(this);
-                builder.a.k = "Cancel";
-                builder.a.l = neg;
-                g_2 alrtdlg = builder.a();
+                builder.P.mNegativeButtonText = "Cancel";
+                builder.P.mNegativeButtonListener = neg;
+                androidx.appcompat.app.AlertDialog alrtdlg = builder.create();
                 alrtdlg.show();
             }
         }
@@ -622,9 +622,9 @@ public class MainScreen extends AppBaseActivity {
 
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (currentAPIVersion >= Build.VERSION_CODES.M) {
-            reslt1 = c.i.f.a_2.a(act, "android.permission.READ_PHONE_STATE") == 0;
-            reslt2 = c.i.f.a_2.a(act, "android.permission.CAMERA") == 0;
-            reslt3 = c.i.f.a_2.a(act, "android.permission.RECORD_AUDIO") == 0;
+            reslt1 = ContextCompat.checkSelfPermission(act, "android.permission.READ_PHONE_STATE") == 0;
+            reslt2 = ContextCompat.checkSelfPermission(act, "android.permission.CAMERA") == 0;
+            reslt3 = ContextCompat.checkSelfPermission(act, "android.permission.RECORD_AUDIO") == 0;
             if (reslt1 && reslt2 && reslt3) {
                 return true;
             } else {
@@ -633,7 +633,7 @@ public class MainScreen extends AppBaseActivity {
                 if (mactivity.permissionState == -1) {
 
                     // Uses PERMISSION_ALL, so the answer is handled in onRequestPermissionsResult.
-                    c.i.e.a_2.l(act, new String[]{
+                    ActivityCompat.requestPermissions(act, new String[]{
                             "android.permission.READ_PHONE_STATE",
                             "android.permission.CAMERA", "android.permission.RECORD_AUDIO"},
                             PERMISSION_ALL);

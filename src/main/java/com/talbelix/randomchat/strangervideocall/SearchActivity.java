@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
@@ -119,7 +121,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
     @Override
     public void onBackPressed() {
         // super is not called, so Back does not finish this activity by default.
-        g.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -158,17 +160,17 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         else {
             fullName = s.b().getFullName();
         }
-        final c.b.k.a_2 bar = this.actionBar;
+        final ActionBar bar = this.getSupportActionBar();
         if (bar != null) {
-            bar.l(string);
+            bar.setTitle(string);
         }
         final String string2 = this.getString(R.string.subtitle_text_logged_in_as);
         final Object[] array = { null };
         array[0] = fullName;
         final String format = String.format(string2, array);
-        final c.b.k.a_2 bar2 = this.actionBar;
+        final ActionBar bar2 = this.getSupportActionBar();
         if (bar2 != null) {
-            bar2.k(format);
+            bar2.setSubtitle(format);
         }
         this.prefs = this.getSharedPreferences(this.getPackageName(), 0);
         this.prefsEditor = this.prefs.edit();

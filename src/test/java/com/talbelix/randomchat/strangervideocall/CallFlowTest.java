@@ -123,9 +123,9 @@ public class CallFlowTest {
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Alice", next.getStringExtra("qusername"));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
-        assertEquals("Logged in as UNdevA", search.actionBar.subtitle);
+        assertEquals("Logged in as UNdevA", search.getSupportActionBar().getSubtitle());
         assertFalse(login.currentUser.getPassword().contains("devA"));
-        assertEquals("LiveChatRoom", search.actionBar.title);
+        assertEquals("LiveChatRoom", search.getSupportActionBar().getTitle());
         assertEquals("Alice", search.username);
     }
 
@@ -226,8 +226,8 @@ public class CallFlowTest {
         ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, shadowOf(ivan).getNextStartedActivity()).setup();
         CallActivity call = controller.get();
         idle();
-        assertEquals("Heidi", call.actionBar.title);
-        assertEquals("UNdevH", call.actionBar.subtitle);
+        assertEquals("Heidi", call.getSupportActionBar().getTitle());
+        assertEquals("UNdevH", call.getSupportActionBar().getSubtitle());
         assertEquals(app.getString(R.string.call_waiting), ((TextView) call.findViewById(R.id.notification)).getText().toString());
         try (Cursor row = new DatabaseHelper(app).getReadableDatabase().rawQuery("SELECT userLogin, userTag FROM users WHERE userID = ?", new String[]{String.valueOf(heidi)})) {
             assertTrue(row.moveToFirst());

@@ -624,7 +624,7 @@ public class Chat_User_Registration extends AppCompatActivity {
                         picker.dismiss();
                     }
                 };
-                picker.y0(Q(), "COUNTRY_PICKER");
+                picker.y0(getSupportFragmentManager(), "COUNTRY_PICKER");
             }
         });
 
