@@ -11,6 +11,8 @@ import android.provider.Settings;
 import androidx.multidex.MultiDexApplication;
 
 import com.talbelix.randomchat.strangervideocall.messages.Service_Mqtt;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.ios.IosEmojiProvider;
 
 import d.g.b.b.h.a.u5;
 
@@ -43,7 +45,7 @@ public class ChatApplication extends MultiDexApplication {
         // Set first so the static reference exists before the rest of startup runs.
         instance = this;
         try {
-            d.n.a.c_2.a(new d.n.a.z.b_2());
+            EmojiManager.install(new IosEmojiProvider());
         } catch (Exception e) {
             e.printStackTrace();
         }

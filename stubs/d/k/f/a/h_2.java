@@ -1,28 +1,10 @@
-// Stand-in for small static helpers under a shrunk name: current call-service user id, a null check, and the emoji popup's keyboard condition.
+// Stand-in for a small static helper under a shrunk name: the current call-service user id.
 package d.k.f.a;
-
-import android.content.Context;
-import android.content.res.Configuration;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import d.k.a.b.s;
 
 public class h_2 {
     public static Integer g() {
         return s.b() == null ? null : s.b().getId();
-    }
-
-    public static Object c(Object object, String message) {
-        if (object == null) {
-            throw new IllegalArgumentException(message);
-        }
-        return object;
-    }
-
-    /** True when the keyboard would open full screen over the popup: landscape, and the field still allows the extract view. */
-    public static boolean s(Context context, EditText editText) {
-        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                && (editText.getImeOptions() & EditorInfo.IME_FLAG_NO_EXTRACT_UI) == 0;
     }
 }

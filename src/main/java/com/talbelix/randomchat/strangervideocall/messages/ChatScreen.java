@@ -46,6 +46,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.EmojiPopup;
+import com.vanniktech.emoji.EmojiResultReceiver;
+import com.vanniktech.emoji.Utils;
 
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.UrlCrypto;
@@ -63,7 +67,6 @@ import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
 import d.c.b.u;
 import d.g.b.b.h.a.u5;
-import d.n.a.e_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +86,7 @@ public class ChatScreen extends AppCompatActivity {
     public EditText messageInput;
     public ImageView emojiOpenKeyboard;
     public LinearLayout rootLayout;
-    public e_2 emojiPopup;
+    public EmojiPopup emojiPopup;
     public MessageAdapter adapter;
     public ListView chatList;
     public String country;
@@ -295,20 +298,20 @@ public class ChatScreen extends AppCompatActivity {
         emojiOpenKeyboard = (ImageView) findViewById(R.id.emojiopen);
 
         rootLayout = (LinearLayout) findViewById(R.id.layout_root);
-        d.k.f.a.h_2.c(rootLayout, "The root View can't be null");
+        Utils.checkNotNull(rootLayout, "The root View can't be null");
         EditText emojiEditText = messageInput;
-        d.n.a.c_2.f.b();
-        d.k.f.a.h_2.c(emojiEditText, "EditText can't be null");
+        EmojiManager.getInstance().verifyInstalled();
+        Utils.checkNotNull(emojiEditText, "EditText can't be null");
         // The popup is built from the root layout and the message field; the remaining arguments
         // are zeros and nulls, and the fields below are cleared after construction.
-        e_2 popup = new e_2(rootLayout, emojiEditText, null, null, 0, 0, 0, 0, null);
+        EmojiPopup popup = new EmojiPopup(rootLayout, emojiEditText, null, null, 0, 0, 0, 0, null);
         // No popup listeners are used
-        popup.k = null;
-        popup.n = null;
-        popup.l = null;
-        popup.j = null;
-        popup.o = null;
-        popup.m = null;
+        popup.onSoftKeyboardCloseListener = null;
+        popup.onEmojiClickListener = null;
+        popup.onSoftKeyboardOpenListener = null;
+        popup.onEmojiPopupShownListener = null;
+        popup.onEmojiPopupDismissListener = null;
+        popup.onEmojiBackspaceClickListener = null;
         emojiPopup = popup;
 
         switch (current_ad_network_full) {
@@ -531,40 +534,40 @@ public class ChatScreen extends AppCompatActivity {
         emojiOpenKeyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When emojiPopup.b() is true, the click only calls a(). Otherwise the popup's f
-                // decides between opening with the keyboard and calling a().
-                if (!emojiPopup.b()) {
-                    e_2 currentPopup = emojiPopup;
-                    if (!currentPopup.f.isShowing()) {
+                // When emojiPopup.isShowing() is true, the click only calls dismiss(). Otherwise the
+                // popup's popupWindow decides between opening with the keyboard and calling dismiss().
+                if (!emojiPopup.isShowing()) {
+                    EmojiPopup currentPopup = emojiPopup;
+                    if (!currentPopup.popupWindow.isShowing()) {
                         // Open the emoji popup together with the soft keyboard
-                        if (d.k.f.a.h_2.s(currentPopup.b, currentPopup.g) && currentPopup.p == -1) {
-                            currentPopup.p = currentPopup.g.getImeOptions();
+                        if (Utils.shouldOverrideRegularCondition(currentPopup.context, currentPopup.editText) && currentPopup.originalImeOptions == -1) {
+                            currentPopup.originalImeOptions = currentPopup.editText.getImeOptions();
                         }
-                        currentPopup.g.setFocusableInTouchMode(true);
-                        currentPopup.g.requestFocus();
-                        currentPopup.h = true;
-                        InputMethodManager inputManager = (InputMethodManager) currentPopup.b.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (d.k.f.a.h_2.s(currentPopup.b, currentPopup.g)) {
-                            EditText popupEditText = currentPopup.g;
+                        currentPopup.editText.setFocusableInTouchMode(true);
+                        currentPopup.editText.requestFocus();
+                        currentPopup.isPendingOpen = true;
+                        InputMethodManager inputManager = (InputMethodManager) currentPopup.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (Utils.shouldOverrideRegularCondition(currentPopup.context, currentPopup.editText)) {
+                            EditText popupEditText = currentPopup.editText;
                             // Requires a restartInput so the changed options reach the input
                             // method.
                             popupEditText.setImeOptions(popupEditText.getImeOptions() | 0x10000000);
                             if (inputManager != null) {
-                                inputManager.restartInput(currentPopup.g);
+                                inputManager.restartInput(currentPopup.editText);
                             }
                         }
                         if (inputManager != null) {
-                            d.n.a.g_2 resultReceiver = currentPopup.q;
-                            resultReceiver.c = currentPopup;
-                            // The popup's own receiver is handed to showSoftInput, with c pointed
+                            EmojiResultReceiver resultReceiver = currentPopup.emojiResultReceiver;
+                            resultReceiver.receiver = currentPopup;
+                            // The popup's own receiver is handed to showSoftInput, with its receiver pointed
                             // back at the popup first.
-                            inputManager.showSoftInput(currentPopup.g, 0, resultReceiver);
+                            inputManager.showSoftInput(currentPopup.editText, 0, resultReceiver);
                         }
                     } else {
-                        currentPopup.a();
+                        currentPopup.dismiss();
                     }
                 } else {
-                    emojiPopup.a();
+                    emojiPopup.dismiss();
                 }
             }
         });
@@ -573,12 +576,12 @@ public class ChatScreen extends AppCompatActivity {
                 new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        // Only a touch-down acts, and only while emojiPopup.b() is true. In that
+                        // Only a touch-down acts, and only while emojiPopup.isShowing() is true. In that
                         // case the popup call, refocus and keyboard request replace normal
                         // handling, and the event is consumed.
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            if (emojiPopup.b()) {
-                                emojiPopup.a();
+                            if (emojiPopup.isShowing()) {
+                                emojiPopup.dismiss();
                                 messageInput.requestFocus();
                                 messageInput.setFocusableInTouchMode(true);
                                 InputMethodManager manager = (InputMethodManager)

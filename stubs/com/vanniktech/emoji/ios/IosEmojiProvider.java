@@ -1,7 +1,7 @@
-// Stand-in for the emoji library's emoji provider under its shrunk name: the emoji the popup offers.
-package d.n.a.z;
+// Stand-in for the emoji library's IosEmojiProvider (not served here): the emoji the popup offers.
+package com.vanniktech.emoji.ios;
 
-public class b_2 {
+public class IosEmojiProvider {
 
     public final String[] emojis = {
             "\uD83D\uDE00", "\uD83D\uDE02", "\uD83D\uDE0A", "\uD83D\uDE0D", "\uD83D\uDE18", "\uD83D\uDE09",
