@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.ironsource.mediationsdk.IronSource;
+import com.mukesh.countrypicker.Country;
 import com.talbelix.randomchat.strangervideocall.R;
 
 import app.dialogs.Dialog;
@@ -302,9 +303,9 @@ public class ChatMainScreen extends AppCompatActivity {
                 }
                 holder.countryImage.setImageDrawable(null);
                 if(!TextUtils.isEmpty(chat.country)) {
-                    for (d.o.a.a_2 info : d.o.a.a_2.a()) {
-                        if (chat.country.equalsIgnoreCase(info.a)) {
-                            holder.countryImage.setImageResource(info.d_4);
+                    for (Country info : Country.getAllCountries()) {
+                        if (chat.country.equalsIgnoreCase(info.getCode())) {
+                            holder.countryImage.setImageResource(info.getFlag());
                         }
                     }
                 }

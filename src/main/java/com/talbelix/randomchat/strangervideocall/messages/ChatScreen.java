@@ -44,6 +44,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ironsource.mediationsdk.IronSource;
+import com.mukesh.countrypicker.Country;
 import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 import com.vanniktech.emoji.EmojiManager;
@@ -844,10 +845,10 @@ public class ChatScreen extends AppCompatActivity {
         if (!TextUtils.isEmpty(country)) {
             // There is no break, so if several entries match, the last one sets the flag and name.
             // With no match, the layout defaults stay.
-            for (d.o.a.a_2 countryInfo : d.o.a.a_2.a()) {
-                if (country.equalsIgnoreCase(countryInfo.a)) {
-                    countryFlag.setImageResource(countryInfo.d_4);
-                    countryName.setText(countryInfo.b);
+            for (Country countryInfo : Country.getAllCountries()) {
+                if (country.equalsIgnoreCase(countryInfo.getCode())) {
+                    countryFlag.setImageResource(countryInfo.getFlag());
+                    countryName.setText(countryInfo.getName());
                 }
             }
         }

@@ -33,6 +33,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ironsource.mediationsdk.IronSource;
+import com.mukesh.countrypicker.Country;
+import com.mukesh.countrypicker.CountryPicker;
+import com.mukesh.countrypicker.CountryPickerListener;
 import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 import com.talbelix.randomchat.strangervideocall.genderspinner.GenderSpinner;
@@ -41,9 +44,6 @@ import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
 import d.g.b.b.h.a.u5;
-import d.o.a.a_2;
-import d.o.a.c_2;
-import d.o.a.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -586,14 +586,14 @@ public class Chat_User_Registration extends AppCompatActivity {
         // place.
         try {
             if (!TextUtils.isEmpty(country)) {
-                List<a_2> all = a_2.a();
-                for (a_2 yourCountry : all) {
+                List<Country> all = Country.getAllCountries();
+                for (Country yourCountry : all) {
                     // The match ignores case. The loop does not stop at the first hit, so a later
                     // match overrides an earlier one.
-                    if (country.equalsIgnoreCase(yourCountry.a)) {
+                    if (country.equalsIgnoreCase(yourCountry.getCode())) {
                         imgFlag.setVisibility(View.VISIBLE);
-                        imgFlag.setImageResource(yourCountry.d_4);
-                        tvCountry.setText(yourCountry.b);
+                        imgFlag.setImageResource(yourCountry.getFlag());
+                        tvCountry.setText(yourCountry.getName());
                     }
                 }
 
@@ -608,23 +608,23 @@ public class Chat_User_Registration extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                c_2 picker = new c_2();
+                CountryPicker picker = new CountryPicker();
                 final Bundle bundle = new Bundle();
                 // The picker reads its title from the "dialogTitle" entry of this bundle.
                 bundle.putString("dialogTitle", "Select Country");
-                picker.q0(bundle);
+                picker.setArguments(bundle);
 
-                picker.o0 = new d_2() {
+                picker.setListener(new CountryPickerListener() {
                     @Override
-                    public void a(String name, String code, int flagResId) {
+                    public void onSelectCountry(String name, String code, String dialCode, int flagResId) {
                         country = code;
                         imgFlag.setVisibility(View.VISIBLE);
                         imgFlag.setImageResource(flagResId);
                         tvCountry.setText(name);
                         picker.dismiss();
                     }
-                };
-                picker.y0(getSupportFragmentManager(), "COUNTRY_PICKER");
+                });
+                picker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
             }
         });
 

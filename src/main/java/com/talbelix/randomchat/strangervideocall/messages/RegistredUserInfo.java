@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mukesh.countrypicker.Country;
 import com.talbelix.randomchat.strangervideocall.R;
 
 /**
@@ -22,10 +23,10 @@ public class RegistredUserInfo extends Activity {
         String country = getIntent().getStringExtra("ctr");
         ((TextView) findViewById(R.id.username)).setText(getIntent().getStringExtra("nm"));
         ((ImageView) findViewById(R.id.profile)).setImageResource(!TextUtils.isEmpty(gender) && gender.equalsIgnoreCase("1") ? R.drawable.ic_action_boy_padding : R.drawable.ic_action_girl_padding);
-        for (d.o.a.a_2 info : d.o.a.a_2.a()) {
-            if (info.a.equalsIgnoreCase(country)) {
-                ((ImageView) findViewById(R.id.country)).setImageResource(info.d_4);
-                ((TextView) findViewById(R.id.cname)).setText(info.b);
+        for (Country info : Country.getAllCountries()) {
+            if (info.getCode().equalsIgnoreCase(country)) {
+                ((ImageView) findViewById(R.id.country)).setImageResource(info.getFlag());
+                ((TextView) findViewById(R.id.cname)).setText(info.getName());
             }
         }
         findViewById(R.id.backnav).setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mukesh.countrypicker.Country;
 import com.talbelix.randomchat.strangervideocall.R;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -131,15 +132,15 @@ public class ChatTest {
         assertEquals("Select Country", headerTitle());
         screen.findViewById(R.id.country).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(d.o.a.a_2.a().indexOf(find("FR")));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Country.getAllCountries().indexOf(find("FR")));
         assertEquals("France", ((TextView) screen.findViewById(R.id.counrty)).getText().toString());
         screen.doneButton.performClick();
         assertEquals("Ann0FR", u5.K(app, "nm", "") + u5.K(app, "gndr", "") + u5.K(app, "ctr", ""));
         assertTrue(screen.isFinishing());
     }
 
-    static d.o.a.a_2 find(String code) {
-        for (d.o.a.a_2 country : d.o.a.a_2.a()) if (country.a.equals(code)) return country;
+    static Country find(String code) {
+        for (Country country : Country.getAllCountries()) if (country.getCode().equals(code)) return country;
         return null;
     }
 

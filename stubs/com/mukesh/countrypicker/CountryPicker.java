@@ -1,44 +1,38 @@
-// Stand-in for the country picker dialog under its shrunk name: a DialogFragment listing the countries; a tap tells o0 and closes.
-package d.o.a;
+// Stand-in for the country picker's CountryPicker (not served here): a DialogFragment listing the countries; a tap tells the listener and closes.
+package com.mukesh.countrypicker;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import java.util.List;
 
-public class c_2 extends DialogFragment {
+public class CountryPicker extends DialogFragment {
 
-    public d_2 o0;
+    private CountryPickerListener listener;
 
-    /** Sets the arguments ("dialogTitle"). */
-    public void q0(Bundle arguments) {
-        setArguments(arguments);
+    public void setListener(CountryPickerListener listener) {
+        this.listener = listener;
     }
 
-    /** Shows the dialog with the given android.app.FragmentManager. */
-    public void y0(Object fragmentManager, String tag) {
-        show((FragmentManager) fragmentManager, tag);
-    }
-
+    /** The title comes from the arguments' "dialogTitle". */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final List<a_2> countries = a_2.a();
+        final List<Country> countries = Country.getAllCountries();
         String[] names = new String[countries.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = countries.get(i).b;
+            names[i] = countries.get(i).getName();
         }
         return new AlertDialog.Builder(getActivity())
                 .setTitle(getArguments() == null ? null : getArguments().getString("dialogTitle"))
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a_2 country = countries.get(which);
-                        if (o0 != null) {
-                            o0.a(country.b, country.a, country.d_4);
+                        Country country = countries.get(which);
+                        if (listener != null) {
+                            listener.onSelectCountry(country.getName(), country.getCode(), null, country.getFlag());
                         }
                         dismiss();
                     }
