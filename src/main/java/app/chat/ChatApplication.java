@@ -9,11 +9,15 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.talbelix.randomchat.strangervideocall.messages.Service_Mqtt;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.ios.IosEmojiProvider;
 
 import app.randomchat.handlers.utils.AppUtils;
 
-public class ChatApplication extends c.s.b_2 {
+public class ChatApplication extends MultiDexApplication {
     public static ChatApplication instance;
     public static String uniqueId;
     public static String userName;
@@ -42,7 +46,7 @@ public class ChatApplication extends c.s.b_2 {
         // Set first so the static reference exists before the rest of startup runs.
         instance = this;
         try {
-            d.n.a.c_2.a(new d.n.a.z.b_2());
+            EmojiManager.install(new IosEmojiProvider());
         } catch (Exception e) {
             e.printStackTrace();
         }

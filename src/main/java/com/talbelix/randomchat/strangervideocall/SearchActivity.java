@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
@@ -121,7 +123,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
     @Override
     public void onBackPressed() {
         // super is not called, so Back does not finish this activity by default.
-        g.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -160,15 +162,15 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         else {
             fullName = QBChatService.getInstance().getUser().getFullName();
         }
-        final c.b.k.a_2 bar = this.actionBar;
+        final ActionBar bar = this.getSupportActionBar();
         if (bar != null) {
-            bar.l(string);
+            bar.setTitle(string);
         }
         final String subtitleFormat = this.getString(R.string.subtitle_text_logged_in_as);
         final String format = String.format(subtitleFormat, fullName);
-        final c.b.k.a_2 bar2 = this.actionBar;
+        final ActionBar bar2 = this.getSupportActionBar();
         if (bar2 != null) {
-            bar2.k(format);
+            bar2.setSubtitle(format);
         }
         this.prefs = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
