@@ -19,7 +19,7 @@ import app.chat.FindPartnerRequest;
 import app.chat.FindPartnerRetryRequest;
 import d.c.b.q;
 import d.c.b.w.h_2;
-import k.a.c_2;
+import org.json.JSONObject;
 import net.idik.lib.cipher.so.CipherClient;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackendTest {
     private Backend backend;
     private String base;
-    private c_2 answer;
+    private JSONObject answer;
 
     @Before
     public void start() throws Exception {
@@ -46,7 +46,7 @@ public class BackendTest {
     }
 
     /** Queues the request as the app does and waits for its answer on the main looper. */
-    private c_2 send(h_2 request) throws InterruptedException {
+    private JSONObject send(h_2 request) throws InterruptedException {
         answer = null;
         TransferThreadPool.Z(RuntimeEnvironment.getApplication()).a(request);
         for (int i = 0; i < 200 && answer == null; i++) {
@@ -56,14 +56,14 @@ public class BackendTest {
         return answer;
     }
 
-    private final q.b_2 listener = response -> answer = (c_2) response;
+    private final q.b_2 listener = response -> answer = (JSONObject) response;
     private final q.a_2 errorListener = error -> { throw new AssertionError(error); };
 
     /** FindMessagePartner's search (the device's uuid is ChatApplication.uniqueId): the partner's uuid, or "" if none waited. */
     private String search(String uuid) throws Exception {
         ChatApplication.uniqueId = uuid;
-        c_2 data = send(new FindPartnerRequest(null, 0, base + CipherClient.cturlg(), null, listener, errorListener));
-        return data.e("data").h() == 0 ? "" : data.e("data").e(0).a("uuid").toString();
+        JSONObject data = send(new FindPartnerRequest(null, 0, base + CipherClient.cturlg(), null, listener, errorListener));
+        return data.getJSONArray("data").length() == 0 ? "" : data.getJSONArray("data").getJSONObject(0).get("uuid").toString();
     }
 
     private boolean request(String path, String uuid, String type) throws Exception {
@@ -76,7 +76,7 @@ public class BackendTest {
                     params.put("type", type);
                 return params;
             }
-        }).b("error");
+        }).getBoolean("error");
     }
 
     @Test

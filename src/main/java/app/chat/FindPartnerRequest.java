@@ -7,10 +7,12 @@ import d.c.b.q;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class FindPartnerRequest extends d.c.b.w.h_2 {
     public final FindMessagePartner partner;
 
-    public FindPartnerRequest(FindMessagePartner partner, int method, String url, k.a.c_2 jsonRequest,
+    public FindPartnerRequest(FindMessagePartner partner, int method, String url, JSONObject jsonRequest,
                               q.b_2 listener, q.a_2 errorListener) {
         // jsonRequest is not passed on; the superclass always receives null.
         super(method, url, null, listener, errorListener);

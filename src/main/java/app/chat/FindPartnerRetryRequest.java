@@ -7,13 +7,15 @@ import d.c.b.q;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class FindPartnerRetryRequest extends d.c.b.w.h_2 {
     public final FindMessagePartner partner;
 
     /**
      * Like FindPartnerRequest, jsonRequest is dropped and null goes to the superclass.
      */
-    public FindPartnerRetryRequest(FindMessagePartner partner, int method, String url, k.a.c_2 jsonRequest, q.b_2 listener, q.a_2 errorListener) {
+    public FindPartnerRetryRequest(FindMessagePartner partner, int method, String url, JSONObject jsonRequest, q.b_2 listener, q.a_2 errorListener) {
         super(method, url, null, listener, errorListener);
         this.partner = partner;
     }

@@ -7,6 +7,9 @@ import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
 import d.c.b.q;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class PartnerResponseHandler implements q.b_2 {
     public final FindMessagePartner partner;
 
@@ -16,19 +19,19 @@ public class PartnerResponseHandler implements q.b_2 {
 
     @Override
     public void a(Object o) {
-        k.a.c_2 response = (k.a.c_2) o;
+        JSONObject response = (JSONObject) o;
         // A missing key or malformed response is printed only; the screen stays as it was.
         try {
             int plen = 0;
-            k.a.a_2 p1 = response.e("data");
-            plen = p1.h();
+            JSONArray p1 = response.getJSONArray("data");
+            plen = p1.length();
             // An empty data array means nobody is available: show the info text and mark a request
             // pending.
             if (plen == 0) {
                 partner.infoText.setVisibility(View.VISIBLE);
                 partner.requestPending = true;
             } else {
-                final String uuid = p1.e(0).a("uuid").toString();
+                final String uuid = p1.getJSONObject(0).get("uuid").toString();
                 // The case-insensitive match on our own id means no other user was found, so the
                 // user is told and OK closes the screen.
                 if (!uuid.equalsIgnoreCase(ChatApplication.uniqueId)) {

@@ -4,6 +4,8 @@ import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
 import d.c.b.q;
 
+import org.json.JSONObject;
+
 /**
  * Success listener for a partner lookup; the cast throws if the response is another type.
  */
@@ -16,6 +18,6 @@ public class PartnerResponseListener implements q.b_2 {
 
     @Override
     public void a(Object o) {
-        k.a.c_2 response = (k.a.c_2) o;
+        JSONObject response = (JSONObject) o;
     }
 }

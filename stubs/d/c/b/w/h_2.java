@@ -1,11 +1,7 @@
-// Stand-in for Volley's JsonObjectRequest under its shrunk name d.c.b.w.h_2: e()'s parameters go on the URL's query, the answer arrives as a k.a.c_2.
+// Stand-in for Volley's JsonObjectRequest under its shrunk name d.c.b.w.h_2: e()'s parameters go on the URL's query, the answer arrives as a JSONObject.
 package d.c.b.w;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
@@ -16,11 +12,9 @@ import java.util.Map;
 
 import d.c.b.a_2;
 import d.c.b.q;
-import k.a.b_2;
-import k.a.c_2;
 
 public class h_2 extends JsonObjectRequest {
-    public h_2(int method, String url, c_2 jsonRequest, q.b_2 listener, q.a_2 errorListener) {
+    public h_2(int method, String url, JSONObject jsonRequest, q.b_2 listener, q.a_2 errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
@@ -47,16 +41,6 @@ public class h_2 extends JsonObjectRequest {
             return query.substring(0, query.length() - 1);
         } catch (AuthFailureError | UnsupportedEncodingException e) {
             return url;
-        }
-    }
-
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
-            return Response.success(new c_2(json), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException | b_2 e) {
-            return Response.error(new ParseError(e));
         }
     }
 }

@@ -4,8 +4,8 @@ import com.talbelix.randomchat.strangervideocall.CallingActivity;
 
 import app.randomchat.handlers.rtc.SdpObserverBase;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -25,10 +25,10 @@ public class AnswerSdpObserver extends SdpObserverBase {
     public void onCreateSuccess(SessionDescription sessionDescription) {
         activity.peerConnection.setLocalDescription(new SdpObserverBase(CipherClient.lclsetlcl()), sessionDescription);
         try {
-            c_2 jsonPayload = new c_2();
-            jsonPayload.B(CipherClient.sdp(), sessionDescription.description);
+            JSONObject jsonPayload = new JSONObject();
+            jsonPayload.put(CipherClient.sdp(), sessionDescription.description);
             AdManager.getInstance().sendAnswer(sessionDescription, jsonPayload, activity.sessionTag);
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -8,8 +8,8 @@ import android.preference.PreferenceManager;
 import com.talbelix.randomchat.strangervideocall.CallingActivity;
 import com.talbelix.randomchat.strangervideocall.SearchFriendActivity;
 
-import k.a.a_2;
-import k.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -25,16 +25,16 @@ public class SearchFriendResponseHandler implements b_2 {
 
     @Override
     public void a(Object result) {
-        c_2 response = (c_2) result;
+        JSONObject response = (JSONObject) result;
         try {
-            a_2 data = response.e("data");
-            if (data.h() == 0) {
+            JSONArray data = response.getJSONArray("data");
+            if (data.length() == 0) {
                 activity.pendingRequest = true;
             } else {
 
-                c_2 userNode = data.e(0);
-                String uid = userNode.a("uid").toString();
-                String uname = userNode.a("uname").toString();
+                JSONObject userNode = data.getJSONObject(0);
+                String uid = userNode.get("uid").toString();
+                String uname = userNode.get("uname").toString();
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (!uid.equalsIgnoreCase(String.valueOf(sharedPreferences.getInt("user_id", 0)))) {

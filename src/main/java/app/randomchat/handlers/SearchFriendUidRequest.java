@@ -9,7 +9,7 @@ import d.c.b.a_2;
 import d.c.b.q.b_2;
 import d.c.b.w.h_2;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class SearchFriendUidRequest extends h_2 {
     public final SearchFriendActivity activity;
 
-    public SearchFriendUidRequest(final SearchFriendActivity activity, final int method, final String url, final c_2 body, final b_2 listener, final d.c.b.q.a_2 errorListener) {
+    public SearchFriendUidRequest(final SearchFriendActivity activity, final int method, final String url, final JSONObject body, final b_2 listener, final d.c.b.q.a_2 errorListener) {
         super(method, url, null, listener, errorListener);
         this.activity = activity;
     }

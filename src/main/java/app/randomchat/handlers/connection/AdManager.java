@@ -26,7 +26,7 @@ import java.util.Random;
 
 import app.chat.ChatApplication;
 import d.f.c.d.a.l_2;
-import k.a.c_2;
+import org.json.JSONObject;
 
 /**
  * The video call's signalling client. It connects to the backend's MQTT broker under the user's
@@ -94,7 +94,7 @@ public class AdManager {
 
                 @Override
                 public void messageArrived(String topic, MqttMessage message) throws Exception {
-                    receive(new c_2(new String(message.getPayload(), StandardCharsets.UTF_8)));
+                    receive(new JSONObject(new String(message.getPayload(), StandardCharsets.UTF_8)));
                 }
 
                 @Override
@@ -135,9 +135,9 @@ public class AdManager {
     }
 
     /** Sends the call offer to the partner whose id is sessionTag. */
-    public void sendOffer(SessionDescription sessionDescription, c_2 payload, String sessionTag, Boolean initiator, String callType) {
+    public void sendOffer(SessionDescription sessionDescription, JSONObject payload, String sessionTag, Boolean initiator, String callType) {
         try {
-            payload.B("calltype", callType);
+            payload.put("calltype", callType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,16 +145,16 @@ public class AdManager {
     }
 
     /** Sends the answer back to the caller whose id is sessionTag. */
-    public void sendAnswer(SessionDescription sessionDescription, c_2 payload, String sessionTag) {
+    public void sendAnswer(SessionDescription sessionDescription, JSONObject payload, String sessionTag) {
         send("answer", payload, sessionTag);
     }
 
-    public void send(String type, c_2 payload, String sessionTag) {
+    public void send(String type, JSONObject payload, String sessionTag) {
         try {
-            payload.B("type", type);
-            payload.B("from", String.valueOf(userId));
-            payload.B("uname", username);
-            payload.B("uuid", ChatApplication.uniqueId);
+            payload.put("type", type);
+            payload.put("from", String.valueOf(userId));
+            payload.put("uname", username);
+            payload.put("uuid", ChatApplication.uniqueId);
             client.publish(topic(sessionTag), payload.toString().getBytes(StandardCharsets.UTF_8), 1, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class AdManager {
     }
 
     /** Runs on the main thread: an offer opens the call screen, an answer reaches the calling one. */
-    public void receive(final c_2 json) {
+    public void receive(final JSONObject json) {
         final String type = json.optString("type");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

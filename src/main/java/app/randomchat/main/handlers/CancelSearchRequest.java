@@ -6,14 +6,14 @@ import app.randomchat.handlers.SearchUserRequest;
 
 import d.c.b.q.b_2;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 /**
  * Withdraws the user from the call-service flow's search queue: the search request's parameters
  * sent to the withdraw path.
  */
 public class CancelSearchRequest extends SearchUserRequest {
-    public CancelSearchRequest(final SearchActivity activity, final int method, final String url, final c_2 jsonRequest, final b_2 listener, final d.c.b.q.a_2 errorListener) {
+    public CancelSearchRequest(final SearchActivity activity, final int method, final String url, final JSONObject jsonRequest, final b_2 listener, final d.c.b.q.a_2 errorListener) {
         super(activity, method, url, jsonRequest, listener, errorListener);
     }
 }

@@ -8,8 +8,8 @@ import app.randomchat.handlers.SearchExitClickListener;
 
 import d.c.b.q.b_2;
 
-import k.a.a_2;
-import k.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Answer of the call-service flow's search: nobody waiting, a partner to call, or only oneself.
@@ -23,16 +23,16 @@ public class SearchSuccessListener implements b_2 {
 
     @Override
     public void a(Object result) {
-        c_2 response = (c_2) result;
+        JSONObject response = (JSONObject) result;
         try {
-            a_2 data = response.e("data");
-            if (data.h() == 0) {
+            JSONArray data = response.getJSONArray("data");
+            if (data.length() == 0) {
                 // Waiting in the queue: leaving the screen withdraws
                 activity.sendOnPause = true;
             } else {
-                c_2 userNode = data.e(0);
-                String quid = userNode.a("quid").toString();
-                String quname = userNode.a("quname").toString();
+                JSONObject userNode = data.getJSONObject(0);
+                String quid = userNode.get("quid").toString();
+                String quname = userNode.get("quname").toString();
                 if (!quid.equals(String.valueOf(activity.currentUser.getId()))) {
                     activity.startCall(true, quid, quname);
                 } else {

@@ -24,7 +24,7 @@ import app.randomchat.handlers.connection.AdManager;
 import app.randomchat.handlers.player.Player;
 import app.randomchat.handlers.rtc.SdpObserverBase;
 import d.g.b.b.h.a.u5;
-import k.a.c_2;
+import org.json.JSONObject;
 
 /**
  * The video call with the partner the search found. As caller (started with the partner's id)
@@ -70,7 +70,7 @@ public class CallingActivity extends Player {
                 sessionTag = String.valueOf(getIntent().getIntExtra(CipherClient.cuid(), 0));
                 peerConnection.createOffer(new OfferSdpObserver(this, "createOffer", isVideo ? "video" : "audio"));
             } else {
-                c_2 json = new c_2(offer);
+                JSONObject json = new JSONObject(offer);
                 sessionTag = json.optString("from");
                 uuid = json.optString("uuid");
                 peerConnection.setRemoteDescription(new SdpObserverBase("setRemoteOffer"),
@@ -110,7 +110,7 @@ public class CallingActivity extends Player {
     }
 
     /** The partner's answer to this screen's offer. */
-    public void setRemoteAnswer(c_2 answer) {
+    public void setRemoteAnswer(JSONObject answer) {
         uuid = answer.optString("uuid");
         peerConnection.setRemoteDescription(new SdpObserverBase("setRemoteAnswer"),
                 new SessionDescription(SessionDescription.Type.ANSWER, answer.optString(CipherClient.sdp())));

@@ -63,6 +63,9 @@ import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class MainScreen extends AppBaseActivity {
 
     private static final int PERMISSION_ALL = 3;
@@ -512,15 +515,15 @@ public class MainScreen extends AppBaseActivity {
                 (0, requestUrl, null, new q.b_2<Object>() {
                     @Override
                     public void a(Object response) {
-                        final k.a.c_2 res = (k.a.c_2) response;
+                        final JSONObject res = (JSONObject) response;
                         boolean isBlocked;
                         try {
                             // The response's "error" value is stored under the blocked-check key.
                             // If reading it fails, the stored flag keeps its old value.
-                            isBlocked = res.b("error");
+                            isBlocked = res.getBoolean("error");
                             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
 
-                        } catch (k.a.b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }

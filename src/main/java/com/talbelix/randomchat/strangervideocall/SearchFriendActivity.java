@@ -58,8 +58,8 @@ import app.randomchat.handlers.SearchFriendUidRequest;
 import app.randomchat.handlers.SearchFriendResponseHandler;
 import app.randomchat.handlers.UrlCrypto;
 import app.chat.ChatApplication;
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +166,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
         admobBannerView.loadAd(adRequest);
     }
 
-    public final void openCallScreen(c_2 jsb, boolean isVideo) {
+    public final void openCallScreen(JSONObject jsb, boolean isVideo) {
         // Cleared before startActivity. Leaving for the call screen pauses this activity, and
         // onPause sends the extra request whenever this flag is set.
         pendingRequest = false;
@@ -731,14 +731,14 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 @Override
                 public void a(Object response) {
 
-                    c_2 user_view = (c_2) response;
+                    JSONObject user_view = (JSONObject) response;
                     try {
-                        boolean isBlocked = user_view.b("error");
+                        boolean isBlocked = user_view.getBoolean("error");
                         SearchFriendActivity.this.getSharedPreferences(SearchFriendActivity.this.getPackageName(), Context.MODE_PRIVATE)
                                 .edit()
                                 .putBoolean(CipherClient.blckedcheck(), isBlocked)
                                 .apply();
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
 

@@ -73,6 +73,7 @@ import java.util.Map;
 import net.idik.lib.cipher.so.CipherClient;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.json.JSONObject;
 
 /**
  * Chat screen for one conversation, keyed by the "uuid" extra. The message list and unread state
@@ -815,11 +816,11 @@ public class ChatScreen extends AppCompatActivity {
                         // The field is cleared only after both writes succeed and before the
                         // publish.
                         messageInput.setText("");
-                        k.a.c_2 jSONObject = new k.a.c_2();
+                        JSONObject jSONObject = new JSONObject();
                         try {
-                            jSONObject.B("c", "ch");
-                            jSONObject.B("ms", str);
-                            jSONObject.B("uuid", ChatApplication.uniqueId);
+                            jSONObject.put("c", "ch");
+                            jSONObject.put("ms", str);
+                            jSONObject.put("uuid", ChatApplication.uniqueId);
                             String payload = jSONObject.toString();
                             Service_Mqtt.publish(userId,
                                     payload,

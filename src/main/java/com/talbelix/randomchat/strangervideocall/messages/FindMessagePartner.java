@@ -59,6 +59,9 @@ import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Search screen. A tap shows at most one interstitial or starts a partner search. A
  * CONNECTION_ESTABLISH or CONNECTION_ACKNOWLEDGE broadcast carrying a partner payload opens
@@ -176,21 +179,21 @@ public class FindMessagePartner extends AppCompatActivity
     ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
     ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
 
-    k.a.c_2 ackObject = new k.a.c_2();
+    JSONObject ackObject = new JSONObject();
     String payLoad = "";
     try
     {
-      ackObject.B( "c", "ack" );
-      ackObject.B( "uuid", ChatApplication.uniqueId );
-      ackObject.B( "nm", ChatApplication.userName );
-      ackObject.B( "ctr", ChatApplication.country );
-      ackObject.B( "gndr", ChatApplication.gender );
+      ackObject.put( "c", "ack" );
+      ackObject.put( "uuid", ChatApplication.uniqueId );
+      ackObject.put( "nm", ChatApplication.userName );
+      ackObject.put( "ctr", ChatApplication.country );
+      ackObject.put( "gndr", ChatApplication.gender );
 
       payLoad = ackObject.toString();
 
       Service_Mqtt.publish(uuid, payLoad, 1, false);
     }
-    catch( k.a.b_2 e ){e.printStackTrace();}
+    catch( JSONException e ){e.printStackTrace();}
     catch( Exception e ){e.printStackTrace();}
 
     return payLoad;
@@ -205,21 +208,21 @@ public class FindMessagePartner extends AppCompatActivity
     ChatApplication.gender = u5.K( getApplicationContext(), "gndr", "1" );
     ChatApplication.country = u5.K( getApplicationContext(), "ctr", "" );
 
-    k.a.c_2 ackObject = new k.a.c_2();
+    JSONObject ackObject = new JSONObject();
     String payLoad = "";
     try
     {
-      ackObject.B( "c", "new" );
-      ackObject.B( "uuid", ChatApplication.uniqueId );
-      ackObject.B( "nm", ChatApplication.userName );
-      ackObject.B( "ctr", ChatApplication.country );
-      ackObject.B( "gndr", ChatApplication.gender );
+      ackObject.put( "c", "new" );
+      ackObject.put( "uuid", ChatApplication.uniqueId );
+      ackObject.put( "nm", ChatApplication.userName );
+      ackObject.put( "ctr", ChatApplication.country );
+      ackObject.put( "gndr", ChatApplication.gender );
 
       payLoad = ackObject.toString();
 
       Service_Mqtt.publish(uuid, payLoad, 1, false);
     }
-    catch( k.a.b_2 e ){e.printStackTrace();}
+    catch( JSONException e ){e.printStackTrace();}
     catch( Exception e ){e.printStackTrace();}
 
     return payLoad;
@@ -752,14 +755,14 @@ public class FindMessagePartner extends AppCompatActivity
         @Override
         public void a(Object obj)
         {
-          k.a.c_2 jb = (k.a.c_2) obj;
+          JSONObject jb = (JSONObject) obj;
           boolean json_obj = false;
           try
           {
-            json_obj = jb.b("error");
+            json_obj = jb.getBoolean("error");
             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), json_obj).apply();
           }
-          catch (k.a.b_2 e)
+          catch (JSONException e)
           {
             // If reading the reply throws, the stored flag is left unchanged.
             e.printStackTrace();
@@ -825,11 +828,11 @@ public class FindMessagePartner extends AppCompatActivity
           if (bundle != null && bundle.containsKey("data")) {
             payLoad = bundle.getString("data");
             try {
-              k.a.c_2 dataObject = new k.a.c_2(payLoad);
-              uuid = dataObject.a("uuid").toString();
-              name = dataObject.a("nm").toString();
-              country = dataObject.a("ctr").toString();
-              gender = dataObject.a("gndr").toString();
+              JSONObject dataObject = new JSONObject(payLoad);
+              uuid = dataObject.get("uuid").toString();
+              name = dataObject.get("nm").toString();
+              country = dataObject.get("ctr").toString();
+              gender = dataObject.get("gndr").toString();
 
               time = System.currentTimeMillis() + "";
               UsersDbHelper mDbHelper = new UsersDbHelper(context);
@@ -892,11 +895,11 @@ public class FindMessagePartner extends AppCompatActivity
             {
               /** Response from remote user that he/she accepted the request. */
               try {
-                k.a.c_2 dataObject = new k.a.c_2(payLoad);
-                uuid = dataObject.a("uuid").toString();
-                name = dataObject.a("nm").toString();
-                country = dataObject.a("ctr").toString();
-                gender = dataObject.a("gndr").toString();
+                JSONObject dataObject = new JSONObject(payLoad);
+                uuid = dataObject.get("uuid").toString();
+                name = dataObject.get("nm").toString();
+                country = dataObject.get("ctr").toString();
+                gender = dataObject.get("gndr").toString();
 
                 time = System.currentTimeMillis() + "";
                 UsersDbHelper mDbHelper = new UsersDbHelper(context);

@@ -16,6 +16,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.json.JSONObject;
 
 import app.chat.ChatApplication;
 import app.chat.MqttActionCallback;
@@ -69,15 +70,15 @@ public class Service_Mqtt extends Service {
     }
 
     public void received(String payload) throws Exception {
-        k.a.c_2 data = new k.a.c_2(payload);
-        String type = data.a("c").toString();
+        JSONObject data = new JSONObject(payload);
+        String type = data.get("c").toString();
         if (type.equals("new") || type.equals("ack")) {
             Intent intent = new Intent(type.equals("new") ? "CONNECTION_ESTABLISH" : "CONNECTION_ACKNOWLEDGE");
             intent.putExtra("data", payload);
             sendBroadcast(intent);
         } else if (type.equals("ch")) {
-            String uuid = data.a("uuid").toString();
-            String ms = data.a("ms").toString();
+            String uuid = data.get("uuid").toString();
+            String ms = data.get("ms").toString();
             String time = "" + System.currentTimeMillis();
             UsersDbHelper helper = new UsersDbHelper(this);
             SQLiteDatabase database = helper.getWritableDatabase();
