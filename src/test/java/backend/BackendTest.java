@@ -17,7 +17,7 @@ import java.util.Map;
 import app.chat.ChatApplication;
 import app.chat.FindPartnerRequest;
 import app.chat.FindPartnerRetryRequest;
-import d.c.b.q;
+import com.android.volley.Response;
 import d.c.b.w.h_2;
 import org.json.JSONObject;
 import net.idik.lib.cipher.so.CipherClient;
@@ -56,8 +56,8 @@ public class BackendTest {
         return answer;
     }
 
-    private final q.b_2 listener = response -> answer = (JSONObject) response;
-    private final q.a_2 errorListener = error -> { throw new AssertionError(error); };
+    private final Response.Listener listener = response -> answer = (JSONObject) response;
+    private final Response.ErrorListener errorListener = error -> { throw new AssertionError(error); };
 
     /** FindMessagePartner's search (the device's uuid is ChatApplication.uniqueId): the partner's uuid, or "" if none waited. */
     private String search(String uuid) throws Exception {
@@ -69,7 +69,7 @@ public class BackendTest {
     private boolean request(String path, String uuid, String type) throws Exception {
         return send(new h_2(0, base + path, null, listener, errorListener) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("uuid", uuid);
                 if (type != null)

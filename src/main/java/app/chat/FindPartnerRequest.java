@@ -2,7 +2,8 @@ package app.chat;
 
 import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
-import d.c.b.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +14,15 @@ public class FindPartnerRequest extends d.c.b.w.h_2 {
     public final FindMessagePartner partner;
 
     public FindPartnerRequest(FindMessagePartner partner, int method, String url, JSONObject jsonRequest,
-                              q.b_2 listener, q.a_2 errorListener) {
+                              Response.Listener listener, Response.ErrorListener errorListener) {
         // jsonRequest is not passed on; the superclass always receives null.
         super(method, url, null, listener, errorListener);
         this.partner = partner;
     }
 
     @Override
-    public Map<String, String> e()
-            throws d.c.b.a_2 {
+    public Map<String, String> getParams()
+            throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         // The value is null if read before the application's onCreate has run.
         params.put("uuid", ChatApplication.uniqueId);

@@ -2,7 +2,8 @@ package app.chat;
 
 import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
-import d.c.b.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,13 +16,13 @@ public class FindPartnerRetryRequest extends d.c.b.w.h_2 {
     /**
      * Like FindPartnerRequest, jsonRequest is dropped and null goes to the superclass.
      */
-    public FindPartnerRetryRequest(FindMessagePartner partner, int method, String url, JSONObject jsonRequest, q.b_2 listener, q.a_2 errorListener) {
+    public FindPartnerRetryRequest(FindMessagePartner partner, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.partner = partner;
     }
 
     @Override
-    public Map<String, String> e() throws d.c.b.a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         // The stored device uuid is the only parameter supplied.
         params.put("uuid", ChatApplication.uniqueId);

@@ -2,13 +2,13 @@ package app.chat;
 
 import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener whose handler takes no action on a failed request.
  */
-public class PartnerErrorHandler implements q.a_2 {
+public class PartnerErrorHandler implements Response.ErrorListener {
     public final FindMessagePartner partner;
 
     public PartnerErrorHandler(FindMessagePartner partner) {
@@ -16,7 +16,7 @@ public class PartnerErrorHandler implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

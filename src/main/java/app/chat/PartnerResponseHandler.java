@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
-import d.c.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PartnerResponseHandler implements q.b_2 {
+public class PartnerResponseHandler implements Response.Listener {
     public final FindMessagePartner partner;
 
     public PartnerResponseHandler(FindMessagePartner partner) {
@@ -18,7 +18,7 @@ public class PartnerResponseHandler implements q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         // A missing key or malformed response is printed only; the screen stays as it was.
         try {

@@ -2,14 +2,14 @@ package app.chat;
 
 import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
-import d.c.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Success listener for a partner lookup; the cast throws if the response is another type.
  */
-public class PartnerResponseListener implements q.b_2 {
+public class PartnerResponseListener implements Response.Listener {
     public final FindMessagePartner partner;
 
     public PartnerResponseListener(FindMessagePartner partner) {
@@ -17,7 +17,7 @@ public class PartnerResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for Volley's JsonObjectRequest under its shrunk name d.c.b.w.h_2: e()'s parameters go on the URL's query, the answer arrives as a JSONObject.
+// Stand-in for Volley's JsonObjectRequest under its shrunk name d.c.b.w.h_2: getParams() goes on the URL's query, the answer arrives as a JSONObject.
 package d.c.b.w;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
@@ -10,25 +11,17 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import d.c.b.a_2;
-import d.c.b.q;
-
 public class h_2 extends JsonObjectRequest {
-    public h_2(int method, String url, JSONObject jsonRequest, q.b_2 listener, q.a_2 errorListener) {
+    public h_2(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
-    /** The request's parameters (Volley's getParams()); none by default. */
-    public Map<String, String> e() throws a_2 {
-        return null;
-    }
-
-    /** The URL with e()'s parameters URL-encoded on its query (a GET carries no body). */
+    /** The URL with getParams()'s parameters URL-encoded on its query (a GET carries no body). */
     @Override
     public String getUrl() {
         String url = super.getUrl();
         try {
-            Map<String, String> params = e();
+            Map<String, String> params = getParams();
             if (params == null || params.isEmpty()) {
                 return url;
             }

@@ -2,14 +2,14 @@ package app.randomchat.handlers;
 
 import android.util.Log;
 
-import d.c.b.q.a_2;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ReportErrorListener implements a_2 {
+public class ReportErrorListener implements Response.ErrorListener {
     public static final ReportErrorListener INSTANCE = new ReportErrorListener();
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("UserReportSender", "report failed: " + error);
     }
 }

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
-import d.c.b.q.a_2;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SearchErrorListener implements a_2 {
+public class SearchErrorListener implements Response.ErrorListener {
     public final SearchActivity activity;
 
     public SearchErrorListener(final SearchActivity activity) {
@@ -16,7 +16,7 @@ public class SearchErrorListener implements a_2 {
     }
 
     @Override
-    public void a(final u error) {
+    public void onErrorResponse(final VolleyError error) {
         Log.e("RESPONSE vChat", "error: " + error.toString());
     }
 }

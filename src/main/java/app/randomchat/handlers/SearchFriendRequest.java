@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 
 import com.talbelix.randomchat.strangervideocall.SearchFriendActivity;
 
-import d.c.b.a_2;
-import d.c.b.q.b_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import d.c.b.w.h_2;
 
 import org.json.JSONObject;
@@ -17,13 +17,13 @@ import java.util.Map;
 public class SearchFriendRequest extends h_2 {
     public final SearchFriendActivity activity;
 
-    public SearchFriendRequest(final SearchFriendActivity activity, final int method, final String url, final JSONObject body, final b_2 listener, final d.c.b.q.a_2 errorListener) {
+    public SearchFriendRequest(final SearchFriendActivity activity, final int method, final String url, final JSONObject body, final Response.Listener listener, final Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> e() throws a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         params.put("uid", String.valueOf(sharedPreferences.getInt("user_id", 0)));

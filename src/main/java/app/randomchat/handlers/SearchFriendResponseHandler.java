@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import d.c.b.q.b_2;
+import com.android.volley.Response;
 
-public class SearchFriendResponseHandler implements b_2 {
+public class SearchFriendResponseHandler implements Response.Listener {
     public final SearchFriendActivity activity;
 
     public SearchFriendResponseHandler(final SearchFriendActivity activity) {
@@ -24,7 +24,7 @@ public class SearchFriendResponseHandler implements b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         try {
             JSONArray data = response.getJSONArray("data");

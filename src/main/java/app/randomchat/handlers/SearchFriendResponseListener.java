@@ -2,9 +2,9 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.SearchFriendActivity;
 
-import d.c.b.q.b_2;
+import com.android.volley.Response;
 
-public class SearchFriendResponseListener implements b_2 {
+public class SearchFriendResponseListener implements Response.Listener {
     public final SearchFriendActivity activity;
 
     public SearchFriendResponseListener(final SearchFriendActivity activity) {
@@ -13,6 +13,6 @@ public class SearchFriendResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
     }
 }

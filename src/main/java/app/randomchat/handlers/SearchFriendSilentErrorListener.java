@@ -2,10 +2,10 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.SearchFriendActivity;
 
-import d.c.b.q.a_2;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SearchFriendSilentErrorListener implements a_2 {
+public class SearchFriendSilentErrorListener implements Response.ErrorListener {
     public final SearchFriendActivity activity;
 
     public SearchFriendSilentErrorListener(final SearchFriendActivity activity) {
@@ -14,6 +14,6 @@ public class SearchFriendSilentErrorListener implements a_2 {
     }
 
     @Override
-    public void a(final u error) {
+    public void onErrorResponse(final VolleyError error) {
     }
 }

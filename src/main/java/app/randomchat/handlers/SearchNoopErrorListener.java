@@ -2,10 +2,10 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
-import d.c.b.q.a_2;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SearchNoopErrorListener implements a_2 {
+public class SearchNoopErrorListener implements Response.ErrorListener {
     public final SearchActivity activity;
 
     public SearchNoopErrorListener(final SearchActivity activity) {
@@ -14,6 +14,6 @@ public class SearchNoopErrorListener implements a_2 {
     }
 
     @Override
-    public void a(final u error) {
+    public void onErrorResponse(final VolleyError error) {
     }
 }

@@ -2,9 +2,9 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
-import d.c.b.q.b_2;
+import com.android.volley.Response;
 
-public class SearchResponseListener implements b_2 {
+public class SearchResponseListener implements Response.Listener {
     public final SearchActivity activity;
 
     public SearchResponseListener(final SearchActivity activity) {
@@ -13,6 +13,6 @@ public class SearchResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
     }
 }

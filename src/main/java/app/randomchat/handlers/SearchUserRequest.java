@@ -2,8 +2,8 @@ package app.randomchat.handlers;
 
 import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
-import d.c.b.a_2;
-import d.c.b.q.b_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import d.c.b.w.h_2;
 
 import org.json.JSONObject;
@@ -14,13 +14,13 @@ import java.util.Map;
 public class SearchUserRequest extends h_2 {
     public final SearchActivity activity;
 
-    public SearchUserRequest(final SearchActivity activity, final int method, final String url, final JSONObject jsonRequest, final b_2 listener, final d.c.b.q.a_2 errorListener) {
+    public SearchUserRequest(final SearchActivity activity, final int method, final String url, final JSONObject jsonRequest, final Response.Listener listener, final Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> e() throws a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         HashMap<String, String> params = new HashMap<>();
         params.put("quid", String.valueOf(activity.currentUser.getId()));
         params.put("quname", activity.username);

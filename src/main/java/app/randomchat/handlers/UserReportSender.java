@@ -8,8 +8,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.talbelix.randomchat.strangervideocall.CallingActivity;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
-import d.c.b.a_2;
-import d.c.b.q.b_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import d.c.b.w.h_2;
 
 import app.randomchat.handlers.dialogs.ReportActionListener;
@@ -35,15 +35,15 @@ public class UserReportSender implements ReportActionListener {
             String obj = prefs.getString(CipherClient.livetalk(), serverUrl);
             obj = UrlCrypto.decrypt(obj) + CipherClient.ru2();
             // Queue the report request
-            TransferThreadPool.Z(activity).a(new h_2(0, obj, null, new b_2() {
+            TransferThreadPool.Z(activity).a(new h_2(0, obj, null, new Response.Listener() {
                 @Override
-                public void a(final Object response) {
+                public void onResponse(final Object response) {
                     Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
                 }
             }, ReportErrorListener.INSTANCE) {
 
                 @Override
-                public Map<String, String> e() throws a_2 {
+                public Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("uuid", activity.uuid);
                     switch (reason) {

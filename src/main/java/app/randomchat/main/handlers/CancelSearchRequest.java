@@ -4,7 +4,7 @@ import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
 import app.randomchat.handlers.SearchUserRequest;
 
-import d.c.b.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * sent to the withdraw path.
  */
 public class CancelSearchRequest extends SearchUserRequest {
-    public CancelSearchRequest(final SearchActivity activity, final int method, final String url, final JSONObject jsonRequest, final b_2 listener, final d.c.b.q.a_2 errorListener) {
+    public CancelSearchRequest(final SearchActivity activity, final int method, final String url, final JSONObject jsonRequest, final Response.Listener listener, final Response.ErrorListener errorListener) {
         super(activity, method, url, jsonRequest, listener, errorListener);
     }
 }

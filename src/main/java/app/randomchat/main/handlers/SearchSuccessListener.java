@@ -6,7 +6,7 @@ import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
 import app.randomchat.handlers.SearchExitClickListener;
 
-import d.c.b.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Answer of the call-service flow's search: nobody waiting, a partner to call, or only oneself.
  */
-public class SearchSuccessListener implements b_2 {
+public class SearchSuccessListener implements Response.Listener {
     public final SearchActivity activity;
 
     public SearchSuccessListener(final SearchActivity activity) {
@@ -22,7 +22,7 @@ public class SearchSuccessListener implements b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         try {
             JSONArray data = response.getJSONArray("data");

@@ -54,7 +54,9 @@ import app.chat.ChatApplication;
 import app.randomchat.handlers.home.MenuItem;
 import app.randomchat.handlers.home.SpacingItemDecoration;
 
-import d.c.b.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.c.b.w.h_2;
 
 import java.util.ArrayList;
@@ -512,9 +514,9 @@ public class MainScreen extends AppBaseActivity {
 
 
         h_2 stringRequest = new h_2
-                (0, requestUrl, null, new q.b_2<Object>() {
+                (0, requestUrl, null, new Response.Listener<Object>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         final JSONObject res = (JSONObject) response;
                         boolean isBlocked;
                         try {
@@ -527,14 +529,14 @@ public class MainScreen extends AppBaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(d.c.b.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("HttpClient", "error: " + error.toString());
                     }
                 }) {
                     @Override
-                    public Map<String, String> e() throws d.c.b.a_2 {
+                    public Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> param = new HashMap<>();
                         // The request carries only the app-wide unique id.
                         param.put("uuid", ChatApplication.uniqueId);

@@ -40,9 +40,9 @@ import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import app.common.ads.request.AdRequestProvider;
-import d.c.b.a_2;
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.c.b.w.h_2;
 import d.f.c.d.a.l_2;
 import app.randomchat.handlers.dialogs.ProgressDialogs.LoadingDialog;
@@ -727,9 +727,9 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
             AppCompatActivity host = SearchFriendActivity.this;
             // Stores the response's "error" boolean as the block flag that the start button reads.
             // A request error, or a missing "error" value, leaves the stored flag unchanged.
-            h_2 sr = new h_2(0, url, null, new q.b_2() {
+            h_2 sr = new h_2(0, url, null, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
 
                     JSONObject user_view = (JSONObject) response;
                     try {
@@ -743,14 +743,14 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                     }
 
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws a_2 {
+                public Map<String, String> getParams() throws AuthFailureError {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("uuid", ChatApplication.uniqueId);
                     return params;

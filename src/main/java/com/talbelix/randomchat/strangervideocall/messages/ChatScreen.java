@@ -61,7 +61,9 @@ import app.randomchat.handlers.report.SecondIssueListener;
 import app.randomchat.handlers.report.ThirdIssueListener;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
-import d.c.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.g.b.b.h.a.u5;
 import d.n.a.e_2;
 
@@ -667,22 +669,22 @@ public class ChatScreen extends AppCompatActivity {
                                     Context.MODE_PRIVATE).getString(CipherClient.livetalk(),
                                     CipherClient.ip())) + CipherClient.ru2();
 
-                            TransferThreadPool.Z(ChatScreen.this).a(new d.c.b.w.h_2(0, ip, null, new d.c.b.q.b_2() {
+                            TransferThreadPool.Z(ChatScreen.this).a(new d.c.b.w.h_2(0, ip, null, new Response.Listener() {
                                 @Override
-                                public void a(Object response) {
+                                public void onResponse(Object response) {
                                     Toast.makeText(
                                             MainApplication.instance,
                                             "User Reported & Deleted Successfully",
                                             Toast.LENGTH_SHORT
                                     ).show();
                                 }
-                            }, new d.c.b.q.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                 }
                             }) {
                                 @Override
-                                public Map<String, String> e() throws d.c.b.a_2 {
+                                public Map<String, String> getParams() throws AuthFailureError {
                                     HashMap<String, String> hashMap = new HashMap<>();
                                     hashMap.put("uuid", userId);
                                     // Issues 4, 5 and 6 map to their own type; any other number is

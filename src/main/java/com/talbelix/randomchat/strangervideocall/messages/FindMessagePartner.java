@@ -39,8 +39,9 @@ import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import d.c.a.a.a_2;
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.g.b.b.h.a.u5;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.AdNetworkMode;
@@ -751,9 +752,9 @@ public class FindMessagePartner extends AppCompatActivity
 
       // Posts uuid to the server. The reply's "error" value is stored as the blocked flag. Network
       // errors are ignored, so the previous flag stays.
-      TransferThreadPool.Z(this).a(new d.c.b.w.h_2(0, serverUrl, null, new q.b_2() {
+      TransferThreadPool.Z(this).a(new d.c.b.w.h_2(0, serverUrl, null, new Response.Listener() {
         @Override
-        public void a(Object obj)
+        public void onResponse(Object obj)
         {
           JSONObject jb = (JSONObject) obj;
           boolean json_obj = false;
@@ -768,13 +769,13 @@ public class FindMessagePartner extends AppCompatActivity
             e.printStackTrace();
           }
         }
-      }, new q.a_2() {
+      }, new Response.ErrorListener() {
         @Override
-        public void a(u volleyError)
+        public void onErrorResponse(VolleyError volleyError)
         {}
       }) {
         @Override
-        public Map<String, String> e() throws d.c.b.a_2 {
+        public Map<String, String> getParams() throws AuthFailureError {
           Map<String, String> params = new HashMap<>();
           params.put("uuid", ChatApplication.uniqueId);
           return params;
