@@ -18,7 +18,6 @@ import app.chat.ChatApplication;
 import app.chat.FindPartnerRequest;
 import app.chat.FindPartnerRetryRequest;
 import com.android.volley.Response;
-import d.c.b.w.h_2;
 import org.json.JSONObject;
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -46,7 +45,7 @@ public class BackendTest {
     }
 
     /** Queues the request as the app does and waits for its answer on the main looper. */
-    private JSONObject send(h_2 request) throws InterruptedException {
+    private JSONObject send(QueryJsonObjectRequest request) throws InterruptedException {
         answer = null;
         TransferThreadPool.Z(RuntimeEnvironment.getApplication()).a(request);
         for (int i = 0; i < 200 && answer == null; i++) {
@@ -67,7 +66,7 @@ public class BackendTest {
     }
 
     private boolean request(String path, String uuid, String type) throws Exception {
-        return send(new h_2(0, base + path, null, listener, errorListener) {
+        return send(new QueryJsonObjectRequest(0, base + path, null, listener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -2,6 +2,7 @@ package app.chat;
 
 import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
+import backend.QueryJsonObjectRequest;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
@@ -10,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class FindPartnerRequest extends d.c.b.w.h_2 {
+public class FindPartnerRequest extends QueryJsonObjectRequest {
     public final FindMessagePartner partner;
 
     public FindPartnerRequest(FindMessagePartner partner, int method, String url, JSONObject jsonRequest,

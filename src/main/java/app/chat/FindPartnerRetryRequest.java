@@ -2,6 +2,7 @@ package app.chat;
 
 import com.talbelix.randomchat.strangervideocall.messages.FindMessagePartner;
 
+import backend.QueryJsonObjectRequest;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
@@ -10,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class FindPartnerRetryRequest extends d.c.b.w.h_2 {
+public class FindPartnerRetryRequest extends QueryJsonObjectRequest {
     public final FindMessagePartner partner;
 
     /**

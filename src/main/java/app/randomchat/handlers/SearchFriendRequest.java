@@ -7,14 +7,14 @@ import com.talbelix.randomchat.strangervideocall.SearchFriendActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import d.c.b.w.h_2;
+import backend.QueryJsonObjectRequest;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SearchFriendRequest extends h_2 {
+public class SearchFriendRequest extends QueryJsonObjectRequest {
     public final SearchFriendActivity activity;
 
     public SearchFriendRequest(final SearchFriendActivity activity, final int method, final String url, final JSONObject body, final Response.Listener listener, final Response.ErrorListener errorListener) {

@@ -4,14 +4,14 @@ import com.talbelix.randomchat.strangervideocall.SearchActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import d.c.b.w.h_2;
+import backend.QueryJsonObjectRequest;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class SearchUserRequest extends h_2 {
+public class SearchUserRequest extends QueryJsonObjectRequest {
     public final SearchActivity activity;
 
     public SearchUserRequest(final SearchActivity activity, final int method, final String url, final JSONObject jsonRequest, final Response.Listener listener, final Response.ErrorListener errorListener) {

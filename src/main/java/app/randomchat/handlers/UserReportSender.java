@@ -10,7 +10,7 @@ import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplicat
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import d.c.b.w.h_2;
+import backend.QueryJsonObjectRequest;
 
 import app.randomchat.handlers.dialogs.ReportActionListener;
 
@@ -35,7 +35,7 @@ public class UserReportSender implements ReportActionListener {
             String obj = prefs.getString(CipherClient.livetalk(), serverUrl);
             obj = UrlCrypto.decrypt(obj) + CipherClient.ru2();
             // Queue the report request
-            TransferThreadPool.Z(activity).a(new h_2(0, obj, null, new Response.Listener() {
+            TransferThreadPool.Z(activity).a(new QueryJsonObjectRequest(0, obj, null, new Response.Listener() {
                 @Override
                 public void onResponse(final Object response) {
                     Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();

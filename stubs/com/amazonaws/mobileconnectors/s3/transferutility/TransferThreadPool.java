@@ -6,7 +6,7 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import d.c.b.w.h_2;
+import backend.QueryJsonObjectRequest;
 
 public class TransferThreadPool {
     private static TransferThreadPool instance;
@@ -31,7 +31,7 @@ public class TransferThreadPool {
         return instance;
     }
 
-    public void a(h_2 request) {
+    public void a(QueryJsonObjectRequest request) {
         queue.add(request);
     }
 }

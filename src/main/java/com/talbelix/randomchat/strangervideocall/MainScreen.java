@@ -57,7 +57,7 @@ import app.randomchat.handlers.home.SpacingItemDecoration;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.c.b.w.h_2;
+import backend.QueryJsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -513,7 +513,7 @@ public class MainScreen extends AppBaseActivity {
         }
 
 
-        h_2 stringRequest = new h_2
+        QueryJsonObjectRequest stringRequest = new QueryJsonObjectRequest
                 (0, requestUrl, null, new Response.Listener<Object>() {
                     @Override
                     public void onResponse(Object response) {

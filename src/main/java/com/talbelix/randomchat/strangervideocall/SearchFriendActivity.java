@@ -43,7 +43,7 @@ import app.common.ads.request.AdRequestProvider;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.c.b.w.h_2;
+import backend.QueryJsonObjectRequest;
 import d.f.c.d.a.l_2;
 import app.randomchat.handlers.dialogs.ProgressDialogs.LoadingDialog;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
@@ -727,7 +727,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
             AppCompatActivity host = SearchFriendActivity.this;
             // Stores the response's "error" boolean as the block flag that the start button reads.
             // A request error, or a missing "error" value, leaves the stored flag unchanged.
-            h_2 sr = new h_2(0, url, null, new Response.Listener() {
+            QueryJsonObjectRequest sr = new QueryJsonObjectRequest(0, url, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
 

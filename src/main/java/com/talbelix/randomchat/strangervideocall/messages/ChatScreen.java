@@ -61,6 +61,7 @@ import app.randomchat.handlers.report.SecondIssueListener;
 import app.randomchat.handlers.report.ThirdIssueListener;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
+import backend.QueryJsonObjectRequest;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -669,7 +670,7 @@ public class ChatScreen extends AppCompatActivity {
                                     Context.MODE_PRIVATE).getString(CipherClient.livetalk(),
                                     CipherClient.ip())) + CipherClient.ru2();
 
-                            TransferThreadPool.Z(ChatScreen.this).a(new d.c.b.w.h_2(0, ip, null, new Response.Listener() {
+                            TransferThreadPool.Z(ChatScreen.this).a(new QueryJsonObjectRequest(0, ip, null, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     Toast.makeText(

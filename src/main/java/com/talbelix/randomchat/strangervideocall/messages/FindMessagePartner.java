@@ -39,6 +39,7 @@ import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import d.c.a.a.a_2;
+import backend.QueryJsonObjectRequest;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -752,7 +753,7 @@ public class FindMessagePartner extends AppCompatActivity
 
       // Posts uuid to the server. The reply's "error" value is stored as the blocked flag. Network
       // errors are ignored, so the previous flag stays.
-      TransferThreadPool.Z(this).a(new d.c.b.w.h_2(0, serverUrl, null, new Response.Listener() {
+      TransferThreadPool.Z(this).a(new QueryJsonObjectRequest(0, serverUrl, null, new Response.Listener() {
         @Override
         public void onResponse(Object obj)
         {

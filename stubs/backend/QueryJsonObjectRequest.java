@@ -1,5 +1,5 @@
-// Stand-in for Volley's JsonObjectRequest under its shrunk name d.c.b.w.h_2: getParams() goes on the URL's query, the answer arrives as a JSONObject.
-package d.c.b.w;
+// Stand-in for the backend's request convention: a JsonObjectRequest that puts getParams() on the URL's query (the app sends every request as a GET).
+package backend;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -11,8 +11,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class h_2 extends JsonObjectRequest {
-    public h_2(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+public class QueryJsonObjectRequest extends JsonObjectRequest {
+    public QueryJsonObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
