@@ -47,7 +47,7 @@ public class BackendTest {
     /** Queues the request as the app does and waits for its answer on the main looper. */
     private JSONObject send(QueryJsonObjectRequest request) throws InterruptedException {
         answer = null;
-        TransferThreadPool.Z(RuntimeEnvironment.getApplication()).a(request);
+        TransferThreadPool.getInstance(RuntimeEnvironment.getApplication()).add(request);
         for (int i = 0; i < 200 && answer == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,7 @@ public class UserReportSender implements ReportActionListener {
             String obj = prefs.getString(CipherClient.livetalk(), serverUrl);
             obj = UrlCrypto.decrypt(obj) + CipherClient.ru2();
             // Queue the report request
-            TransferThreadPool.Z(activity).a(new QueryJsonObjectRequest(0, obj, null, new Response.Listener() {
+            TransferThreadPool.getInstance(activity).add(new QueryJsonObjectRequest(0, obj, null, new Response.Listener() {
                 @Override
                 public void onResponse(final Object response) {
                     Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();

@@ -1,4 +1,4 @@
-// Stand-in for the app's request queue, kept under the outside name TransferThreadPool: Volley's own RequestQueue.
+// Stand-in for the app's request queue under the type name TransferThreadPool, on Volley's own RequestQueue: getInstance(context) gives the application's queue, add(request) sends a request.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class TransferThreadPool {
     }
 
     /** The queue of the running application; a new application (as in each test) gets a new one. */
-    public static synchronized TransferThreadPool Z(Context context) {
+    public static synchronized TransferThreadPool getInstance(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.application != application) {
             if (instance != null) {
@@ -31,7 +31,7 @@ public class TransferThreadPool {
         return instance;
     }
 
-    public void a(QueryJsonObjectRequest request) {
+    public void add(QueryJsonObjectRequest request) {
         queue.add(request);
     }
 }

@@ -543,7 +543,7 @@ public class MainScreen extends AppBaseActivity {
                         return param;
                     }
                 };
-        TransferThreadPool.Z(MainScreen.this).a(stringRequest);
+        TransferThreadPool.getInstance(MainScreen.this).add(stringRequest);
     }
 
     @Override

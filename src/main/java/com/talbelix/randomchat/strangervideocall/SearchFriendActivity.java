@@ -119,7 +119,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 // decrypted before the search path is appended.
                 String livetalkVal = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip());
                 url = UrlCrypto.decrypt(livetalkVal) + CipherClient.ncurlg();
-                TransferThreadPool.Z(SearchFriendActivity.this).a(new SearchFriendRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseHandler(SearchFriendActivity.this), new SearchFriendErrorListener(SearchFriendActivity.this)));
+                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseHandler(SearchFriendActivity.this), new SearchFriendErrorListener(SearchFriendActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -685,7 +685,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 url = UrlCrypto.decrypt(livetalkVal) + CipherClient.ncurld();
                 // Uses the same base address as requestConnection, with a different path and
                 // listener pair.
-                TransferThreadPool.Z(SearchFriendActivity.this).a(new SearchFriendUidRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseListener(SearchFriendActivity.this), new SearchFriendSilentErrorListener(SearchFriendActivity.this)));
+                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendUidRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseListener(SearchFriendActivity.this), new SearchFriendSilentErrorListener(SearchFriendActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -756,7 +756,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                     return params;
                 }
             };
-            TransferThreadPool.Z(host).a(sr);
+            TransferThreadPool.getInstance(host).add(sr);
 
             // Reset right after the request is handed off, whatever its outcome. A failed check is
             // next attempted on the sixth following resume.

@@ -670,7 +670,7 @@ public class ChatScreen extends AppCompatActivity {
                                     Context.MODE_PRIVATE).getString(CipherClient.livetalk(),
                                     CipherClient.ip())) + CipherClient.ru2();
 
-                            TransferThreadPool.Z(ChatScreen.this).a(new QueryJsonObjectRequest(0, ip, null, new Response.Listener() {
+                            TransferThreadPool.getInstance(ChatScreen.this).add(new QueryJsonObjectRequest(0, ip, null, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     Toast.makeText(

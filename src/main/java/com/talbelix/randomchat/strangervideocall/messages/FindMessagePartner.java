@@ -163,8 +163,8 @@ public class FindMessagePartner extends AppCompatActivity
       // is decrypted and then the search suffix is appended.
       serverUrl = UrlCrypto.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+CipherClient.cturlg();
 
-      TransferThreadPool.Z(this)
-          .a( new FindPartnerRequest( this, 0, serverUrl, null, new PartnerResponseHandler( this ), new PartnerErrorHandler( this ) ) );
+      TransferThreadPool.getInstance(this)
+          .add( new FindPartnerRequest( this, 0, serverUrl, null, new PartnerResponseHandler( this ), new PartnerErrorHandler( this ) ) );
     }
     catch( Exception e ){e.printStackTrace();}
   }
@@ -707,8 +707,8 @@ public class FindMessagePartner extends AppCompatActivity
       {
         // Same base as the search request, but with the withdraw suffix.
         serverUrl = UrlCrypto.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+CipherClient.cturld();
-        TransferThreadPool.Z(this)
-            .a( new FindPartnerRetryRequest( this, 0, serverUrl, null, new PartnerResponseListener( this ), new PartnerErrorListener( this ) ) );
+        TransferThreadPool.getInstance(this)
+            .add( new FindPartnerRetryRequest( this, 0, serverUrl, null, new PartnerResponseListener( this ), new PartnerErrorListener( this ) ) );
       }
       catch( Exception e ){e.printStackTrace();}
     }
@@ -753,7 +753,7 @@ public class FindMessagePartner extends AppCompatActivity
 
       // Posts uuid to the server. The reply's "error" value is stored as the blocked flag. Network
       // errors are ignored, so the previous flag stays.
-      TransferThreadPool.Z(this).a(new QueryJsonObjectRequest(0, serverUrl, null, new Response.Listener() {
+      TransferThreadPool.getInstance(this).add(new QueryJsonObjectRequest(0, serverUrl, null, new Response.Listener() {
         @Override
         public void onResponse(Object obj)
         {
