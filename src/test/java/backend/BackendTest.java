@@ -17,9 +17,8 @@ import java.util.Map;
 import app.chat.ChatApplication;
 import app.chat.FindPartnerRequest;
 import app.chat.FindPartnerRetryRequest;
-import d.c.b.q;
-import d.c.b.w.h_2;
-import k.a.c_2;
+import com.android.volley.Response;
+import org.json.JSONObject;
 import net.idik.lib.cipher.so.CipherClient;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackendTest {
     private Backend backend;
     private String base;
-    private c_2 answer;
+    private JSONObject answer;
 
     @Before
     public void start() throws Exception {
@@ -46,9 +45,9 @@ public class BackendTest {
     }
 
     /** Queues the request as the app does and waits for its answer on the main looper. */
-    private c_2 send(h_2 request) throws InterruptedException {
+    private JSONObject send(QueryJsonObjectRequest request) throws InterruptedException {
         answer = null;
-        TransferThreadPool.Z(RuntimeEnvironment.getApplication()).a(request);
+        TransferThreadPool.getInstance(RuntimeEnvironment.getApplication()).add(request);
         for (int i = 0; i < 200 && answer == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,27 +55,27 @@ public class BackendTest {
         return answer;
     }
 
-    private final q.b_2 listener = response -> answer = (c_2) response;
-    private final q.a_2 errorListener = error -> { throw new AssertionError(error); };
+    private final Response.Listener listener = response -> answer = (JSONObject) response;
+    private final Response.ErrorListener errorListener = error -> { throw new AssertionError(error); };
 
     /** FindMessagePartner's search (the device's uuid is ChatApplication.uniqueId): the partner's uuid, or "" if none waited. */
     private String search(String uuid) throws Exception {
         ChatApplication.uniqueId = uuid;
-        c_2 data = send(new FindPartnerRequest(null, 0, base + CipherClient.cturlg(), null, listener, errorListener));
-        return data.e("data").h() == 0 ? "" : data.e("data").e(0).a("uuid").toString();
+        JSONObject data = send(new FindPartnerRequest(null, 0, base + CipherClient.cturlg(), null, listener, errorListener));
+        return data.getJSONArray("data").length() == 0 ? "" : data.getJSONArray("data").getJSONObject(0).get("uuid").toString();
     }
 
     private boolean request(String path, String uuid, String type) throws Exception {
-        return send(new h_2(0, base + path, null, listener, errorListener) {
+        return send(new QueryJsonObjectRequest(0, base + path, null, listener, errorListener) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("uuid", uuid);
                 if (type != null)
                     params.put("type", type);
                 return params;
             }
-        }).b("error");
+        }).getBoolean("error");
     }
 
     @Test

@@ -54,14 +54,19 @@ import app.chat.ChatApplication;
 import app.randomchat.handlers.home.MenuItem;
 import app.randomchat.handlers.home.SpacingItemDecoration;
 
-import d.c.b.q;
-import d.c.b.w.h_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import backend.QueryJsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainScreen extends AppBaseActivity {
 
@@ -508,37 +513,37 @@ public class MainScreen extends AppBaseActivity {
         }
 
 
-        h_2 stringRequest = new h_2
-                (0, requestUrl, null, new q.b_2<Object>() {
+        QueryJsonObjectRequest stringRequest = new QueryJsonObjectRequest
+                (0, requestUrl, null, new Response.Listener<Object>() {
                     @Override
-                    public void a(Object response) {
-                        final k.a.c_2 res = (k.a.c_2) response;
+                    public void onResponse(Object response) {
+                        final JSONObject res = (JSONObject) response;
                         boolean isBlocked;
                         try {
                             // The response's "error" value is stored under the blocked-check key.
                             // If reading it fails, the stored flag keeps its old value.
-                            isBlocked = res.b("error");
+                            isBlocked = res.getBoolean("error");
                             getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
 
-                        } catch (k.a.b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(d.c.b.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("HttpClient", "error: " + error.toString());
                     }
                 }) {
                     @Override
-                    public Map<String, String> e() throws d.c.b.a_2 {
+                    public Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> param = new HashMap<>();
                         // The request carries only the app-wide unique id.
                         param.put("uuid", ChatApplication.uniqueId);
                         return param;
                     }
                 };
-        TransferThreadPool.Z(MainScreen.this).a(stringRequest);
+        TransferThreadPool.getInstance(MainScreen.this).add(stringRequest);
     }
 
     @Override

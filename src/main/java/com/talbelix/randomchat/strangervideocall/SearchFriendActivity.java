@@ -40,11 +40,11 @@ import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import app.common.ads.request.AdRequestProvider;
-import d.c.b.a_2;
-import d.c.b.q;
-import d.c.b.u;
-import d.c.b.w.h_2;
 import app.connection.core.data.result.AdLoadResult;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import backend.QueryJsonObjectRequest;
 import app.randomchat.handlers.dialogs.ProgressDialogs.LoadingDialog;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.connection.AdManager;
@@ -58,8 +58,8 @@ import app.randomchat.handlers.SearchFriendUidRequest;
 import app.randomchat.handlers.SearchFriendResponseHandler;
 import app.randomchat.handlers.UrlCrypto;
 import app.chat.ChatApplication;
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 // decrypted before the search path is appended.
                 String livetalkVal = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip());
                 url = UrlCrypto.decrypt(livetalkVal) + CipherClient.ncurlg();
-                TransferThreadPool.Z(SearchFriendActivity.this).a(new SearchFriendRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseHandler(SearchFriendActivity.this), new SearchFriendErrorListener(SearchFriendActivity.this)));
+                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseHandler(SearchFriendActivity.this), new SearchFriendErrorListener(SearchFriendActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,7 +166,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
         admobBannerView.loadAd(adRequest);
     }
 
-    public final void openCallScreen(c_2 jsb, boolean isVideo) {
+    public final void openCallScreen(JSONObject jsb, boolean isVideo) {
         // Cleared before startActivity. Leaving for the call screen pauses this activity, and
         // onPause sends the extra request whenever this flag is set.
         pendingRequest = false;
@@ -685,7 +685,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 url = UrlCrypto.decrypt(livetalkVal) + CipherClient.ncurld();
                 // Uses the same base address as requestConnection, with a different path and
                 // listener pair.
-                TransferThreadPool.Z(SearchFriendActivity.this).a(new SearchFriendUidRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseListener(SearchFriendActivity.this), new SearchFriendSilentErrorListener(SearchFriendActivity.this)));
+                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendUidRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseListener(SearchFriendActivity.this), new SearchFriendSilentErrorListener(SearchFriendActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -727,36 +727,36 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
             AppCompatActivity host = SearchFriendActivity.this;
             // Stores the response's "error" boolean as the block flag that the start button reads.
             // A request error, or a missing "error" value, leaves the stored flag unchanged.
-            h_2 sr = new h_2(0, url, null, new q.b_2() {
+            QueryJsonObjectRequest sr = new QueryJsonObjectRequest(0, url, null, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
 
-                    c_2 user_view = (c_2) response;
+                    JSONObject user_view = (JSONObject) response;
                     try {
-                        boolean isBlocked = user_view.b("error");
+                        boolean isBlocked = user_view.getBoolean("error");
                         SearchFriendActivity.this.getSharedPreferences(SearchFriendActivity.this.getPackageName(), Context.MODE_PRIVATE)
                                 .edit()
                                 .putBoolean(CipherClient.blckedcheck(), isBlocked)
                                 .apply();
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws a_2 {
+                public Map<String, String> getParams() throws AuthFailureError {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("uuid", ChatApplication.uniqueId);
                     return params;
                 }
             };
-            TransferThreadPool.Z(host).a(sr);
+            TransferThreadPool.getInstance(host).add(sr);
 
             // Reset right after the request is handed off, whatever its outcome. A failed check is
             // next attempted on the sixth following resume.

@@ -66,8 +66,11 @@ import app.randomchat.handlers.report.SecondIssueListener;
 import app.randomchat.handlers.report.ThirdIssueListener;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 
-import d.c.b.u;
 import app.randomchat.handlers.utils.AppUtils;
+import backend.QueryJsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,6 +80,7 @@ import java.util.Map;
 import net.idik.lib.cipher.so.CipherClient;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.json.JSONObject;
 
 /**
  * Chat screen for one conversation, keyed by the "uuid" extra. The message list and unread state
@@ -670,22 +674,22 @@ public class ChatScreen extends AppCompatActivity {
                                     Context.MODE_PRIVATE).getString(CipherClient.livetalk(),
                                     CipherClient.ip())) + CipherClient.ru2();
 
-                            TransferThreadPool.Z(ChatScreen.this).a(new d.c.b.w.h_2(0, ip, null, new d.c.b.q.b_2() {
+                            TransferThreadPool.getInstance(ChatScreen.this).add(new QueryJsonObjectRequest(0, ip, null, new Response.Listener() {
                                 @Override
-                                public void a(Object response) {
+                                public void onResponse(Object response) {
                                     Toast.makeText(
                                             MainApplication.instance,
                                             "User Reported & Deleted Successfully",
                                             Toast.LENGTH_SHORT
                                     ).show();
                                 }
-                            }, new d.c.b.q.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                 }
                             }) {
                                 @Override
-                                public Map<String, String> e() throws d.c.b.a_2 {
+                                public Map<String, String> getParams() throws AuthFailureError {
                                     HashMap<String, String> hashMap = new HashMap<>();
                                     hashMap.put("uuid", userId);
                                     // Issues 4, 5 and 6 map to their own type; any other number is
@@ -817,11 +821,11 @@ public class ChatScreen extends AppCompatActivity {
                         // The field is cleared only after both writes succeed and before the
                         // publish.
                         messageInput.setText("");
-                        k.a.c_2 jSONObject = new k.a.c_2();
+                        JSONObject jSONObject = new JSONObject();
                         try {
-                            jSONObject.B("c", "ch");
-                            jSONObject.B("ms", str);
-                            jSONObject.B("uuid", ChatApplication.uniqueId);
+                            jSONObject.put("c", "ch");
+                            jSONObject.put("ms", str);
+                            jSONObject.put("uuid", ChatApplication.uniqueId);
                             String payload = jSONObject.toString();
                             Service_Mqtt.publish(userId,
                                     payload,

@@ -39,9 +39,11 @@ import com.talbelix.randomchat.strangervideocall.R;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import app.common.ads.request.AdRequestProvider;
-import d.c.b.q;
-import d.c.b.u;
 import app.randomchat.handlers.utils.AppUtils;
+import backend.QueryJsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.AdNetworkMode;
 import app.randomchat.handlers.UrlCrypto;
@@ -58,6 +60,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Search screen. A tap shows at most one interstitial or starts a partner search. A
@@ -158,8 +163,8 @@ public class FindMessagePartner extends AppCompatActivity
       // is decrypted and then the search suffix is appended.
       serverUrl = UrlCrypto.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+CipherClient.cturlg();
 
-      TransferThreadPool.Z(this)
-          .a( new FindPartnerRequest( this, 0, serverUrl, null, new PartnerResponseHandler( this ), new PartnerErrorHandler( this ) ) );
+      TransferThreadPool.getInstance(this)
+          .add( new FindPartnerRequest( this, 0, serverUrl, null, new PartnerResponseHandler( this ), new PartnerErrorHandler( this ) ) );
     }
     catch( Exception e ){e.printStackTrace();}
   }
@@ -176,21 +181,21 @@ public class FindMessagePartner extends AppCompatActivity
     ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
     ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
-    k.a.c_2 ackObject = new k.a.c_2();
+    JSONObject ackObject = new JSONObject();
     String payLoad = "";
     try
     {
-      ackObject.B( "c", "ack" );
-      ackObject.B( "uuid", ChatApplication.uniqueId );
-      ackObject.B( "nm", ChatApplication.userName );
-      ackObject.B( "ctr", ChatApplication.country );
-      ackObject.B( "gndr", ChatApplication.gender );
+      ackObject.put( "c", "ack" );
+      ackObject.put( "uuid", ChatApplication.uniqueId );
+      ackObject.put( "nm", ChatApplication.userName );
+      ackObject.put( "ctr", ChatApplication.country );
+      ackObject.put( "gndr", ChatApplication.gender );
 
       payLoad = ackObject.toString();
 
       Service_Mqtt.publish(uuid, payLoad, 1, false);
     }
-    catch( k.a.b_2 e ){e.printStackTrace();}
+    catch( JSONException e ){e.printStackTrace();}
     catch( Exception e ){e.printStackTrace();}
 
     return payLoad;
@@ -205,21 +210,21 @@ public class FindMessagePartner extends AppCompatActivity
     ChatApplication.gender = AppUtils.getString( getApplicationContext(), "gndr", "1" );
     ChatApplication.country = AppUtils.getString( getApplicationContext(), "ctr", "" );
 
-    k.a.c_2 ackObject = new k.a.c_2();
+    JSONObject ackObject = new JSONObject();
     String payLoad = "";
     try
     {
-      ackObject.B( "c", "new" );
-      ackObject.B( "uuid", ChatApplication.uniqueId );
-      ackObject.B( "nm", ChatApplication.userName );
-      ackObject.B( "ctr", ChatApplication.country );
-      ackObject.B( "gndr", ChatApplication.gender );
+      ackObject.put( "c", "new" );
+      ackObject.put( "uuid", ChatApplication.uniqueId );
+      ackObject.put( "nm", ChatApplication.userName );
+      ackObject.put( "ctr", ChatApplication.country );
+      ackObject.put( "gndr", ChatApplication.gender );
 
       payLoad = ackObject.toString();
 
       Service_Mqtt.publish(uuid, payLoad, 1, false);
     }
-    catch( k.a.b_2 e ){e.printStackTrace();}
+    catch( JSONException e ){e.printStackTrace();}
     catch( Exception e ){e.printStackTrace();}
 
     return payLoad;
@@ -702,8 +707,8 @@ public class FindMessagePartner extends AppCompatActivity
       {
         // Same base as the search request, but with the withdraw suffix.
         serverUrl = UrlCrypto.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+CipherClient.cturld();
-        TransferThreadPool.Z(this)
-            .a( new FindPartnerRetryRequest( this, 0, serverUrl, null, new PartnerResponseListener( this ), new PartnerErrorListener( this ) ) );
+        TransferThreadPool.getInstance(this)
+            .add( new FindPartnerRetryRequest( this, 0, serverUrl, null, new PartnerResponseListener( this ), new PartnerErrorListener( this ) ) );
       }
       catch( Exception e ){e.printStackTrace();}
     }
@@ -748,30 +753,30 @@ public class FindMessagePartner extends AppCompatActivity
 
       // Posts uuid to the server. The reply's "error" value is stored as the blocked flag. Network
       // errors are ignored, so the previous flag stays.
-      TransferThreadPool.Z(this).a(new d.c.b.w.h_2(0, serverUrl, null, new q.b_2() {
+      TransferThreadPool.getInstance(this).add(new QueryJsonObjectRequest(0, serverUrl, null, new Response.Listener() {
         @Override
-        public void a(Object obj)
+        public void onResponse(Object obj)
         {
-          k.a.c_2 jb = (k.a.c_2) obj;
+          JSONObject jb = (JSONObject) obj;
           boolean json_obj = false;
           try
           {
-            json_obj = jb.b("error");
+            json_obj = jb.getBoolean("error");
             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), json_obj).apply();
           }
-          catch (k.a.b_2 e)
+          catch (JSONException e)
           {
             // If reading the reply throws, the stored flag is left unchanged.
             e.printStackTrace();
           }
         }
-      }, new q.a_2() {
+      }, new Response.ErrorListener() {
         @Override
-        public void a(u volleyError)
+        public void onErrorResponse(VolleyError volleyError)
         {}
       }) {
         @Override
-        public Map<String, String> e() throws d.c.b.a_2 {
+        public Map<String, String> getParams() throws AuthFailureError {
           Map<String, String> params = new HashMap<>();
           params.put("uuid", ChatApplication.uniqueId);
           return params;
@@ -825,11 +830,11 @@ public class FindMessagePartner extends AppCompatActivity
           if (bundle != null && bundle.containsKey("data")) {
             payLoad = bundle.getString("data");
             try {
-              k.a.c_2 dataObject = new k.a.c_2(payLoad);
-              uuid = dataObject.a("uuid").toString();
-              name = dataObject.a("nm").toString();
-              country = dataObject.a("ctr").toString();
-              gender = dataObject.a("gndr").toString();
+              JSONObject dataObject = new JSONObject(payLoad);
+              uuid = dataObject.get("uuid").toString();
+              name = dataObject.get("nm").toString();
+              country = dataObject.get("ctr").toString();
+              gender = dataObject.get("gndr").toString();
 
               time = System.currentTimeMillis() + "";
               UsersDbHelper mDbHelper = new UsersDbHelper(context);
@@ -892,11 +897,11 @@ public class FindMessagePartner extends AppCompatActivity
             {
               /** Response from remote user that he/she accepted the request. */
               try {
-                k.a.c_2 dataObject = new k.a.c_2(payLoad);
-                uuid = dataObject.a("uuid").toString();
-                name = dataObject.a("nm").toString();
-                country = dataObject.a("ctr").toString();
-                gender = dataObject.a("gndr").toString();
+                JSONObject dataObject = new JSONObject(payLoad);
+                uuid = dataObject.get("uuid").toString();
+                name = dataObject.get("nm").toString();
+                country = dataObject.get("ctr").toString();
+                gender = dataObject.get("gndr").toString();
 
                 time = System.currentTimeMillis() + "";
                 UsersDbHelper mDbHelper = new UsersDbHelper(context);
