@@ -669,12 +669,12 @@ public class ChatScreen extends AppCompatActivity {
                             // The request URL is taken from a stored preference (the CipherClient
                             // value serves as the default when it is unset), passed through
                             // UrlCrypto.decrypt, and followed by a fixed suffix.
-                            String ip = UrlCrypto.decrypt(ChatScreen.this.getSharedPreferences(
+                            String reportUrl = UrlCrypto.decrypt(ChatScreen.this.getSharedPreferences(
                                     ChatScreen.this.getPackageName(),
                                     Context.MODE_PRIVATE).getString(CipherClient.livetalk(),
                                     CipherClient.ip())) + CipherClient.ru2();
 
-                            TransferThreadPool.getInstance(ChatScreen.this).add(new QueryJsonObjectRequest(0, ip, null, new Response.Listener() {
+                            TransferThreadPool.getInstance(ChatScreen.this).add(new QueryJsonObjectRequest(0, reportUrl, null, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     Toast.makeText(
@@ -715,29 +715,29 @@ public class ChatScreen extends AppCompatActivity {
                             // The local removal runs right after the request is queued, without
                             // waiting for its result. The user's row and table are gone even if
                             // the request fails, and a failed request shows nothing.
-                            String tn5 = "users";
-                            SQLiteOpenHelper usersDbHelper6 = new UsersDbHelper(ChatScreen.this);
-                            SQLiteDatabase sQLiteDatabase3 = usersDbHelper6.getWritableDatabase();
-                            sQLiteDatabase3.delete(tn5, "fuuid = ?", new String[]{userId});
-                            sQLiteDatabase3.close();
-                            usersDbHelper6.close();
+                            String usersTable = "users";
+                            SQLiteOpenHelper usersTableHelper = new UsersDbHelper(ChatScreen.this);
+                            SQLiteDatabase usersTableDb = usersTableHelper.getWritableDatabase();
+                            usersTableDb.delete(usersTable, "fuuid = ?", new String[]{userId});
+                            usersTableDb.close();
+                            usersTableHelper.close();
 
 
-                            String tn2 = userTable(userId);
-                            SQLiteOpenHelper usersDbHelper5 = new UsersDbHelper(ChatScreen.this);
-                            SQLiteDatabase sQLiteDatabase2 = usersDbHelper5.getWritableDatabase();
+                            String messageTable = userTable(userId);
+                            SQLiteOpenHelper messageTableHelper = new UsersDbHelper(ChatScreen.this);
+                            SQLiteDatabase messageTableDb = messageTableHelper.getWritableDatabase();
                             // The quoted name from userTable keeps the id from being read as SQL;
                             // IF EXISTS makes a repeat report on a missing table harmless.
-                            sQLiteDatabase2.execSQL("DROP TABLE IF EXISTS " + tn2);
-                            sQLiteDatabase2.close();
-                            usersDbHelper5.close();
+                            messageTableDb.execSQL("DROP TABLE IF EXISTS " + messageTable);
+                            messageTableDb.close();
+                            messageTableHelper.close();
                             // Closes the screen because its table no longer exists.
                             ChatScreen.this.finish();
 
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             // Any exception skips the remaining steps, so the screen stays open
                             // and the local data may be only partly removed.
-                            e2.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 };
@@ -775,8 +775,8 @@ public class ChatScreen extends AppCompatActivity {
             public void onClick(View v) {
                 // Leading and trailing spaces are dropped, so a message of only spaces counts as
                 // empty.
-                String str = messageInput.getText().toString().trim();
-                if (TextUtils.isEmpty(str)) {
+                String message = messageInput.getText().toString().trim();
+                if (TextUtils.isEmpty(message)) {
                     AppUtils.showToast(ChatScreen.this, "Enter message.", Toast.LENGTH_LONG);
                 } else if (MainApplication.instance.isNetworkConnected()) {
                     MqttAndroidClient client = Service_Mqtt.client;
@@ -801,37 +801,37 @@ public class ChatScreen extends AppCompatActivity {
                         ContentValues contentValues = new ContentValues();
                         // Type "1" is what the adapter draws on the sent side.
                         contentValues.put("type", "1");
-                        contentValues.put("message", str);
+                        contentValues.put("message", message);
                         contentValues.put("time", time);
                         // Own messages are stored as already read.
                         contentValues.put("isread", 1);
                         sQLiteDatabase.insert(tn, null, contentValues);
                         sQLiteDatabase.close();
                         usersDbHelper.close();
-                        SQLiteOpenHelper usersDbHelper2 = new UsersDbHelper(getApplicationContext());
-                        SQLiteDatabase sQLiteDatabase2 = usersDbHelper2.getWritableDatabase();
-                        ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("message", str);
-                        contentValues2.put("time", time);
+                        SQLiteOpenHelper usersTableHelper = new UsersDbHelper(getApplicationContext());
+                        SQLiteDatabase usersTableDb = usersTableHelper.getWritableDatabase();
+                        ContentValues previewValues = new ContentValues();
+                        previewValues.put("message", message);
+                        previewValues.put("time", time);
                         // Updates the last-message preview for this user in the users table; no
                         // row is inserted if the user is missing from it.
-                        sQLiteDatabase2.update("users", contentValues2, "fuuid = ?", new String[]{userId});
-                        sQLiteDatabase2.close();
-                        usersDbHelper2.close();
+                        usersTableDb.update("users", previewValues, "fuuid = ?", new String[]{userId});
+                        usersTableDb.close();
+                        usersTableHelper.close();
                         // The field is cleared only after both writes succeed and before the
                         // publish.
                         messageInput.setText("");
-                        JSONObject jSONObject = new JSONObject();
+                        JSONObject messageJson = new JSONObject();
                         try {
-                            jSONObject.put("c", "ch");
-                            jSONObject.put("ms", str);
-                            jSONObject.put("uuid", ChatApplication.uniqueId);
-                            String payload = jSONObject.toString();
+                            messageJson.put("c", "ch");
+                            messageJson.put("ms", message);
+                            messageJson.put("uuid", ChatApplication.uniqueId);
+                            String payload = messageJson.toString();
                             Service_Mqtt.publish(userId,
                                     payload,
                                     1, false);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // Reloading shows the new row whether or not the publish succeeded.
                         loadMessages();
@@ -1007,16 +1007,16 @@ public class ChatScreen extends AppCompatActivity {
             // Inflates and caches the views only for new rows; recycled rows reuse the holder from
             // the tag.
             if (view == null) {
-                ViewHolder viewHolder2 = new ViewHolder();
+                ViewHolder newHolder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.individual_message, null);
-                viewHolder2.messageLayout1 = (LinearLayout) view.findViewById(R.id.sentLayout);
-                viewHolder2.messageLayout2 = (LinearLayout) view.findViewById(R.id.receivedLayout);
-                viewHolder2.message1 = (TextView) view.findViewById(R.id.message_body);
-                viewHolder2.time1 = (TextView) view.findViewById(R.id.time1);
-                viewHolder2.message2 = (TextView) view.findViewById(R.id.message_their);
-                viewHolder2.time2 = (TextView) view.findViewById(R.id.time2);
-                view.setTag(viewHolder2);
-                viewHolder = viewHolder2;
+                newHolder.messageLayout1 = (LinearLayout) view.findViewById(R.id.sentLayout);
+                newHolder.messageLayout2 = (LinearLayout) view.findViewById(R.id.receivedLayout);
+                newHolder.message1 = (TextView) view.findViewById(R.id.message_body);
+                newHolder.time1 = (TextView) view.findViewById(R.id.time1);
+                newHolder.message2 = (TextView) view.findViewById(R.id.message_their);
+                newHolder.time2 = (TextView) view.findViewById(R.id.time2);
+                view.setTag(newHolder);
+                viewHolder = newHolder;
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
