@@ -195,8 +195,8 @@ public class MainScreen extends AppBaseActivity {
 
         try {
             appVersionCode = getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         // A stored true flag shows a dialog that cannot be dismissed and returns early, so no ads,
@@ -508,8 +508,8 @@ public class MainScreen extends AppBaseActivity {
             // If building the URL throws, requestUrl keeps its previous value, which is null on a
             // first creation.
             requestUrl = UrlCrypto.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -585,11 +585,11 @@ public class MainScreen extends AppBaseActivity {
         // Only the code used in checkPermissions is handled; other codes go straight to super.
         if (requestCode == PERMISSION_ALL) {
             // Rechecks all three permissions directly instead of reading grantResults; all three
-            // must return 0 for reslt1 to be true.
-            boolean reslt1 = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 ? true : false;
+            // must return 0 for allGranted to be true.
+            boolean allGranted = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 ? true : false;
             // If any permission is still missing, a dialog asks again, with Grant and Cancel each
             // handled by their own listener.
-            if (!reslt1) {
+            if (!allGranted) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 builder.P.mTitle = "Permissions Access";
                 builder.P.mMessage = "Please allow these permissions for working this app";
@@ -621,16 +621,16 @@ public class MainScreen extends AppBaseActivity {
      * runtime checks are skipped.
      */
     public static boolean checkPermissions(MainScreen mactivity, Activity act) {
-        boolean reslt1 = true;
-        boolean reslt2 = true;
-        boolean reslt3 = true;
+        boolean phoneStateGranted = true;
+        boolean cameraGranted = true;
+        boolean audioGranted = true;
 
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (currentAPIVersion >= Build.VERSION_CODES.M) {
-            reslt1 = ContextCompat.checkSelfPermission(act, "android.permission.READ_PHONE_STATE") == 0;
-            reslt2 = ContextCompat.checkSelfPermission(act, "android.permission.CAMERA") == 0;
-            reslt3 = ContextCompat.checkSelfPermission(act, "android.permission.RECORD_AUDIO") == 0;
-            if (reslt1 && reslt2 && reslt3) {
+            phoneStateGranted = ContextCompat.checkSelfPermission(act, "android.permission.READ_PHONE_STATE") == 0;
+            cameraGranted = ContextCompat.checkSelfPermission(act, "android.permission.CAMERA") == 0;
+            audioGranted = ContextCompat.checkSelfPermission(act, "android.permission.RECORD_AUDIO") == 0;
+            if (phoneStateGranted && cameraGranted && audioGranted) {
                 return true;
             } else {
                 // Asks only while permissionState is still -1; otherwise this just reports false
