@@ -65,7 +65,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
     public Button searchButton;
     public TextView searchingText;
     public QBUser currentUser;
-    public CallSessionManager sessionManager2;
+    public CallSessionManager callSessionManager;
     public boolean runForCall;
     public RotateAnimation spinAnimation;
 
@@ -144,7 +144,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
             this.runForCall = extras.getBoolean("isRunForCall");
         }
         this.currentUser = QBChatService.getInstance().getUser();
-        this.sessionManager2 = CallSessionManager.getInstance(this.getApplicationContext());
+        this.callSessionManager = CallSessionManager.getInstance(this.getApplicationContext());
         final Object value = SharedPrefsHelper.getInstance().preferences.getAll().get("current_room_name");
         String string;
         // A missing room name leaves the action bar title empty.
@@ -168,9 +168,9 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
         }
         final String subtitleFormat = this.getString(R.string.subtitle_text_logged_in_as);
         final String format = String.format(subtitleFormat, fullName);
-        final ActionBar bar2 = this.getSupportActionBar();
-        if (bar2 != null) {
-            bar2.setSubtitle(format);
+        final ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(format);
         }
         this.prefs = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
