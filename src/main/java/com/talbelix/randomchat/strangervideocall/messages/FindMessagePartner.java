@@ -638,11 +638,11 @@ public class FindMessagePartner extends AppCompatActivity
     // filters.
     connectionReceiver = new ConnectionReceiver();
 
-    IntentFilter intentFilter = new IntentFilter("CONNECTION_ESTABLISH");
-    registerConnectionReceiver( intentFilter );    // Registed the broadcast recevier on creation.
+    IntentFilter establishFilter = new IntentFilter("CONNECTION_ESTABLISH");
+    registerConnectionReceiver( establishFilter );    // Registed the broadcast recevier on creation.
 
-    IntentFilter intentFilter2 = new IntentFilter("CONNECTION_ACKNOWLEDGE");
-    registerConnectionReceiver( intentFilter2 );    // Registed the broadcast recevier on creation.
+    IntentFilter acknowledgeFilter = new IntentFilter("CONNECTION_ACKNOWLEDGE");
+    registerConnectionReceiver( acknowledgeFilter );    // Registed the broadcast recevier on creation.
 
 
     // On open, the MQTT service is started when online and there is no connected client.
@@ -755,14 +755,14 @@ public class FindMessagePartner extends AppCompatActivity
       // errors are ignored, so the previous flag stays.
       TransferThreadPool.getInstance(this).add(new QueryJsonObjectRequest(0, serverUrl, null, new Response.Listener() {
         @Override
-        public void onResponse(Object obj)
+        public void onResponse(Object response)
         {
-          JSONObject jb = (JSONObject) obj;
-          boolean json_obj = false;
+          JSONObject jb = (JSONObject) response;
+          boolean blocked = false;
           try
           {
-            json_obj = jb.getBoolean("error");
-            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), json_obj).apply();
+            blocked = jb.getBoolean("error");
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), blocked).apply();
           }
           catch (JSONException e)
           {
