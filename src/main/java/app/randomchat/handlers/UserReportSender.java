@@ -32,10 +32,10 @@ public class UserReportSender implements ReportActionListener {
         try {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
             String serverUrl = CipherClient.ip();
-            String obj = prefs.getString(CipherClient.livetalk(), serverUrl);
-            obj = UrlCrypto.decrypt(obj) + CipherClient.ru2();
+            String reportUrl = prefs.getString(CipherClient.livetalk(), serverUrl);
+            reportUrl = UrlCrypto.decrypt(reportUrl) + CipherClient.ru2();
             // Queue the report request
-            TransferThreadPool.getInstance(activity).add(new QueryJsonObjectRequest(0, obj, null, new Response.Listener() {
+            TransferThreadPool.getInstance(activity).add(new QueryJsonObjectRequest(0, reportUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(final Object response) {
                     Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();
