@@ -18,20 +18,20 @@ public class PartnerResponseHandler implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        JSONObject response = (JSONObject) o;
+    public void onResponse(Object reply) {
+        JSONObject response = (JSONObject) reply;
         // A missing key or malformed response is printed only; the screen stays as it was.
         try {
             int plen = 0;
-            JSONArray p1 = response.getJSONArray("data");
-            plen = p1.length();
+            JSONArray users = response.getJSONArray("data");
+            plen = users.length();
             // An empty data array means nobody is available: show the info text and mark a request
             // pending.
             if (plen == 0) {
                 partner.infoText.setVisibility(View.VISIBLE);
                 partner.requestPending = true;
             } else {
-                final String uuid = p1.getJSONObject(0).get("uuid").toString();
+                final String uuid = users.getJSONObject(0).get("uuid").toString();
                 // The case-insensitive match on our own id means no other user was found, so the
                 // user is told and OK closes the screen.
                 if (!uuid.equalsIgnoreCase(ChatApplication.uniqueId)) {

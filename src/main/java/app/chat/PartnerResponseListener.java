@@ -17,7 +17,7 @@ public class PartnerResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        JSONObject response = (JSONObject) o;
+    public void onResponse(Object reply) {
+        JSONObject response = (JSONObject) reply;
     }
 }

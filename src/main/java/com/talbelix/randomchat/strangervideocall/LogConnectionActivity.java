@@ -105,8 +105,8 @@ public class LogConnectionActivity extends AppCompatActivity {
 
         genderSpinner.setOnSpinnerItemClickListener(new GenderSpinner.OnSpinnerItemClickListener() {
             @Override
-            public void onItemClick(int i, Object o) {
-                String msg = (String) o;
+            public void onItemClick(int i, Object item) {
+                String msg = (String) item;
                 switch (i) {
                     case 0:
                         // Spinner position 0 ("Male") stores 1 and position 1 ("Female") stores 0.
