@@ -9,6 +9,7 @@ import com.talbelix.randomchat.strangervideocall.CallingActivity;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import backend.QueryJsonObjectRequest;
 
@@ -35,7 +36,7 @@ public class UserReportSender implements ReportActionListener {
             String reportUrl = prefs.getString(CipherClient.livetalk(), serverUrl);
             reportUrl = UrlCrypto.decrypt(reportUrl) + CipherClient.ru2();
             // Queue the report request
-            TransferThreadPool.getInstance(activity).add(new QueryJsonObjectRequest(0, reportUrl, null, new Response.Listener() {
+            TransferThreadPool.getInstance(activity).add(new QueryJsonObjectRequest(Request.Method.GET, reportUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(final Object response) {
                     Toast.makeText(MainApplication.instance, "User Reported Successfully", Toast.LENGTH_SHORT).show();

@@ -55,6 +55,7 @@ import app.randomchat.handlers.home.MenuItem;
 import app.randomchat.handlers.home.SpacingItemDecoration;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import backend.QueryJsonObjectRequest;
@@ -514,7 +515,7 @@ public class MainScreen extends AppBaseActivity {
 
 
         QueryJsonObjectRequest stringRequest = new QueryJsonObjectRequest
-                (0, requestUrl, null, new Response.Listener<Object>() {
+                (Request.Method.GET, requestUrl, null, new Response.Listener<Object>() {
                     @Override
                     public void onResponse(Object response) {
                         final JSONObject res = (JSONObject) response;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.android.volley.Request;
 import com.ironsource.mediationsdk.IronSource;
 import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplication;
 import com.quickblox.chat.QBChatService;
@@ -237,7 +238,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
                             // Base address from preferences, with a built-in fallback, plus the
                             // search path suffix.
                             activity.requestUrl = UrlCrypto.decrypt(activity.getSharedPreferences(activity.getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg();
-                            TransferThreadPool.getInstance(activity).add(new SearchUserRequest(activity, 0, activity.requestUrl, null, new SearchSuccessListener(activity), new SearchErrorListener(activity)));
+                            TransferThreadPool.getInstance(activity).add(new SearchUserRequest(activity, Request.Method.GET, activity.requestUrl, null, new SearchSuccessListener(activity), new SearchErrorListener(activity)));
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
@@ -287,7 +288,7 @@ public class SearchActivity extends AppBaseActivity implements Callbacks {
             try {
                 // Same base address as the search, with the cancel path suffix.
                 this.requestUrl = UrlCrypto.decrypt(this.getSharedPreferences(this.getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld();
-                TransferThreadPool.getInstance(this).add(new CancelSearchRequest(this, 0, this.requestUrl, null, new SearchResponseListener(this), new SearchNoopErrorListener(this)));
+                TransferThreadPool.getInstance(this).add(new CancelSearchRequest(this, Request.Method.GET, this.requestUrl, null, new SearchResponseListener(this), new SearchNoopErrorListener(this)));
             }
             catch (Exception ex) {
                 ex.printStackTrace();

@@ -42,6 +42,7 @@ import com.talbelix.randomchat.strangervideocall.appmainapplication.MainApplicat
 import app.common.ads.request.AdRequestProvider;
 import app.connection.core.data.result.AdLoadResult;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import backend.QueryJsonObjectRequest;
@@ -119,7 +120,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 // decrypted before the search path is appended.
                 String livetalkVal = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip());
                 url = UrlCrypto.decrypt(livetalkVal) + CipherClient.ncurlg();
-                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseHandler(SearchFriendActivity.this), new SearchFriendErrorListener(SearchFriendActivity.this)));
+                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendRequest(SearchFriendActivity.this, Request.Method.GET, url, null, new SearchFriendResponseHandler(SearchFriendActivity.this), new SearchFriendErrorListener(SearchFriendActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -685,7 +686,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
                 url = UrlCrypto.decrypt(livetalkVal) + CipherClient.ncurld();
                 // Uses the same base address as requestConnection, with a different path and
                 // listener pair.
-                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendUidRequest(SearchFriendActivity.this, 0, url, null, new SearchFriendResponseListener(SearchFriendActivity.this), new SearchFriendSilentErrorListener(SearchFriendActivity.this)));
+                TransferThreadPool.getInstance(SearchFriendActivity.this).add(new SearchFriendUidRequest(SearchFriendActivity.this, Request.Method.GET, url, null, new SearchFriendResponseListener(SearchFriendActivity.this), new SearchFriendSilentErrorListener(SearchFriendActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -727,7 +728,7 @@ public class SearchFriendActivity extends AppCompatActivity implements AdStateLi
             AppCompatActivity host = SearchFriendActivity.this;
             // Stores the response's "error" boolean as the block flag that the start button reads.
             // A request error, or a missing "error" value, leaves the stored flag unchanged.
-            QueryJsonObjectRequest sr = new QueryJsonObjectRequest(0, url, null, new Response.Listener() {
+            QueryJsonObjectRequest sr = new QueryJsonObjectRequest(Request.Method.GET, url, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
 

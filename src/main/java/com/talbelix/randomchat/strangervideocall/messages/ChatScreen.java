@@ -69,6 +69,7 @@ import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
 import app.randomchat.handlers.utils.AppUtils;
 import backend.QueryJsonObjectRequest;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -674,7 +675,7 @@ public class ChatScreen extends AppCompatActivity {
                                     Context.MODE_PRIVATE).getString(CipherClient.livetalk(),
                                     CipherClient.ip())) + CipherClient.ru2();
 
-                            TransferThreadPool.getInstance(ChatScreen.this).add(new QueryJsonObjectRequest(0, reportUrl, null, new Response.Listener() {
+                            TransferThreadPool.getInstance(ChatScreen.this).add(new QueryJsonObjectRequest(Request.Method.GET, reportUrl, null, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
                                     Toast.makeText(

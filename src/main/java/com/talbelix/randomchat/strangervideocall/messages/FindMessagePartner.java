@@ -42,6 +42,7 @@ import app.common.ads.request.AdRequestProvider;
 import app.randomchat.handlers.utils.AppUtils;
 import backend.QueryJsonObjectRequest;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.randomchat.handlers.dialogs.AdDialogs.AdDelayTimer;
@@ -164,7 +165,7 @@ public class FindMessagePartner extends AppCompatActivity
       serverUrl = UrlCrypto.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+CipherClient.cturlg();
 
       TransferThreadPool.getInstance(this)
-          .add( new FindPartnerRequest( this, 0, serverUrl, null, new PartnerResponseHandler( this ), new PartnerErrorHandler( this ) ) );
+          .add( new FindPartnerRequest( this, Request.Method.GET, serverUrl, null, new PartnerResponseHandler( this ), new PartnerErrorHandler( this ) ) );
     }
     catch( Exception e ){e.printStackTrace();}
   }
@@ -708,7 +709,7 @@ public class FindMessagePartner extends AppCompatActivity
         // Same base as the search request, but with the withdraw suffix.
         serverUrl = UrlCrypto.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()))+CipherClient.cturld();
         TransferThreadPool.getInstance(this)
-            .add( new FindPartnerRetryRequest( this, 0, serverUrl, null, new PartnerResponseListener( this ), new PartnerErrorListener( this ) ) );
+            .add( new FindPartnerRetryRequest( this, Request.Method.GET, serverUrl, null, new PartnerResponseListener( this ), new PartnerErrorListener( this ) ) );
       }
       catch( Exception e ){e.printStackTrace();}
     }
@@ -753,7 +754,7 @@ public class FindMessagePartner extends AppCompatActivity
 
       // Posts uuid to the server. The reply's "error" value is stored as the blocked flag. Network
       // errors are ignored, so the previous flag stays.
-      TransferThreadPool.getInstance(this).add(new QueryJsonObjectRequest(0, serverUrl, null, new Response.Listener() {
+      TransferThreadPool.getInstance(this).add(new QueryJsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener() {
         @Override
         public void onResponse(Object response)
         {
