@@ -213,18 +213,18 @@ public class ChatScreen extends AppCompatActivity {
      * already read are not rewritten.
      */
     public void markAllAsRead() {
-        String tn_1;
-        tn_1 = userTable(userId);
-        SQLiteOpenHelper usersDbHelper = new UsersDbHelper(getApplicationContext());
-        SQLiteDatabase sQLiteDatabase = usersDbHelper.getWritableDatabase();
+        String messageTable;
+        messageTable = userTable(userId);
+        SQLiteOpenHelper messageTableHelper = new UsersDbHelper(getApplicationContext());
+        SQLiteDatabase messageTableDb = messageTableHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("isread", "1");
-        sQLiteDatabase.update(tn_1,
+        messageTableDb.update(messageTable,
                 contentValues,
                 "isread != ?",
                 new String[]{"1"});
-        sQLiteDatabase.close();
-        usersDbHelper.close();
+        messageTableDb.close();
+        messageTableHelper.close();
     }
 
     /**
@@ -637,14 +637,14 @@ public class ChatScreen extends AppCompatActivity {
                 new AlertDialog.Builder(ChatScreen.this).setMessage(new StringBuilder("Do you Want to clear Chat with ").append(userName).append(" ?").toString()).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String tn = userTable(userId);
-                        SQLiteOpenHelper usersDbHelper = new UsersDbHelper(getApplicationContext());
-                        SQLiteDatabase sQLiteDatabase = usersDbHelper.getWritableDatabase();
+                        String messageTable = userTable(userId);
+                        SQLiteOpenHelper messageTableHelper = new UsersDbHelper(getApplicationContext());
+                        SQLiteDatabase messageTableDb = messageTableHelper.getWritableDatabase();
                         // A null where clause deletes every row but keeps the table, so later
                         // inserts still work. The "users" entry is left untouched.
-                        sQLiteDatabase.delete(tn, null, null);
-                        sQLiteDatabase.close();
-                        usersDbHelper.close();
+                        messageTableDb.delete(messageTable, null, null);
+                        messageTableDb.close();
+                        messageTableHelper.close();
                         // Reloading afterwards switches the screen to the empty-state layout.
                         loadMessages();
                     }
@@ -793,9 +793,9 @@ public class ChatScreen extends AppCompatActivity {
                     } else {
                         // The message is saved locally before publishing, so it shows even if the
                         // publish fails.
-                        String tn = userTable(userId);
-                        SQLiteOpenHelper usersDbHelper = new UsersDbHelper(ChatScreen.this);
-                        SQLiteDatabase sQLiteDatabase = usersDbHelper.getWritableDatabase();
+                        String messageTable = userTable(userId);
+                        SQLiteOpenHelper messageTableHelper = new UsersDbHelper(ChatScreen.this);
+                        SQLiteDatabase messageTableDb = messageTableHelper.getWritableDatabase();
                         // The same timestamp goes into the message row and the user's list entry,
                         // so the chat and the list preview agree.
                         String time = "" + System.currentTimeMillis();
@@ -806,9 +806,9 @@ public class ChatScreen extends AppCompatActivity {
                         contentValues.put("time", time);
                         // Own messages are stored as already read.
                         contentValues.put("isread", 1);
-                        sQLiteDatabase.insert(tn, null, contentValues);
-                        sQLiteDatabase.close();
-                        usersDbHelper.close();
+                        messageTableDb.insert(messageTable, null, contentValues);
+                        messageTableDb.close();
+                        messageTableHelper.close();
                         SQLiteOpenHelper usersTableHelper = new UsersDbHelper(getApplicationContext());
                         SQLiteDatabase usersTableDb = usersTableHelper.getWritableDatabase();
                         ContentValues previewValues = new ContentValues();
